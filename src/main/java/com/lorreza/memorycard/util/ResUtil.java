@@ -1,0 +1,258 @@
+package com.lorreza.memorycard.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.lorreza.memorycard.CardApp;
+import com.lorreza.memorycard.R;
+
+/**
+ * Static helpers that resolve resources through the application context from CardApp.
+ */
+public class ResUtil {
+    public static Context getContext(){
+        return CardApp.getContext();
+    }
+    /**
+     * 根据道具位置获取名称字符串资源
+     *
+     * @param effect
+     * @return
+     */
+    public static int getStringResIdByPos(int effect) {
+        // Item positions 0 to 6. Any other value falls back to the diamond name.
+        int stringResId = R.string.diamond_str;
+        switch (effect) {
+            case 0:
+                stringResId = R.string.diamond_str;
+                break;
+            case 1:
+                stringResId = R.string.add_step_str;
+                break;
+            case 2:
+                stringResId = R.string.bomb_str;
+                break;
+            case 3:
+                stringResId = R.string.magic_str;
+                break;
+            case 4:
+                stringResId = R.string.hole_str;
+                break;
+            case 5:
+                stringResId = R.string.lamp_str;
+                break;
+            case 6:
+                stringResId = R.string.hammer_str;
+                break;
+        }
+        return stringResId;
+    }
+    /**
+     * 根据道具标识获取标题名称和介绍
+     *
+     * @param index
+     * @return
+     */
+    public static int[] getTitleIntroByPos(int index) {
+        // Element 0 is the title and element 1 is the introduction. An index outside 0 to 6
+        // returns {0, 0}.
+        int[] res = new int[2];
+        switch (index) {
+            case 0:
+                res[0] = R.string.diamond_str;
+                res[1] = R.string.intro_diamond;
+                break;
+            case 1:
+                res[0] = R.string.add_step_str;
+                res[1] = R.string.intro_step;
+                break;
+            case 2:
+                res[0] = R.string.bomb_str;
+                res[1] = R.string.intro_bomb;
+                break;
+            case 3:
+                res[0] = R.string.magic_str;
+                res[1] = R.string.intro_magic;
+                break;
+            case 4:
+                res[0] = R.string.hole_str;
+                res[1] = R.string.intro_hole;
+                break;
+            case 5:
+                res[0] = R.string.lamp_str;
+                res[1] = R.string.intro_lamb;
+                break;
+            case 6:
+                res[0] = R.string.hammer_str;
+                res[1] = R.string.intro_hammer;
+                break;
+        }
+        return res;
+    }
+    /**
+     * 根据道具位置获取图片资源标识符
+     *
+     * @param position
+     * @return
+     */
+    public static int getResIdByPos(int position) {
+        // Uses the same position numbering as getStringResIdByPos, and unknown positions get the
+        // diamond icon.
+        int resId = R.drawable.diamond_icon;
+        switch (position) {
+            case 0:
+                resId = R.drawable.diamond_icon;
+                break;
+            case 1:
+                resId = R.drawable.effect_count;
+                break;
+            case 2:
+                resId = R.drawable.effect_bomb;
+                break;
+            case 3:
+                resId = R.drawable.effect_magic;
+                break;
+            case 4:
+                resId = R.drawable.effect_hole;
+                break;
+            case 5:
+                resId = R.drawable.effect_lamp;
+                break;
+            case 6:
+                resId = R.drawable.effect_hammer;
+                break;
+        }
+        return resId;
+    }
+    /**
+     * 根据特效标识创建资源标识符
+     *
+     * @param ptfEffect
+     * @return
+     */
+    public static int getResIdByEffect(int ptfEffect) {
+        // Effect codes are numbered separately from item positions. Codes 5 and 6 keep
+        // effect_count, 7 and 8 both give the lamp, and any other code returns -1.
+        int resId = R.drawable.effect_count;
+        switch (ptfEffect) {
+            case 0:
+                resId = R.drawable.effect_bomb;
+                break;
+            case 1:
+                resId = R.drawable.effect_vertical;
+                break;
+            case 2:
+                resId = R.drawable.effect_horizontal;
+                break;
+            case 3:
+                resId = R.drawable.effect_hole;
+                break;
+            case 4:
+                resId = R.drawable.effect_hammer;
+                break;
+            case 5:
+            case 6:
+                break;
+            case 7:
+            case 8:
+                resId = R.drawable.effect_lamp;
+                break;
+            default:
+                resId = -1;
+                break;
+        }
+        return resId;
+    }
+    /**
+     * 将图片资源转化为方位数据
+     *
+     * @param resId
+     * @return
+     */
+    public static int getPosByResId(int resId) {
+        // This reverses getResIdByPos for positions 1 to 6. The diamond icon, effect_vertical,
+        // effect_horizontal and unknown ids all give 0. These case labels need the R.drawable
+        // fields to be compile-time constants.
+        int pos = 0;
+        switch (resId) {
+            case R.drawable.effect_count:
+                pos = 1;
+                break;
+            case R.drawable.effect_bomb:
+                pos = 2;
+                break;
+            case R.drawable.effect_magic:
+                pos = 3;
+                break;
+            case R.drawable.effect_hole:
+                pos = 4;
+                break;
+            case R.drawable.effect_lamp:
+                pos = 5;
+                break;
+            case R.drawable.effect_hammer:
+                pos = 6;
+                break;
+        }
+        return pos;
+    }
+
+    /**
+     * 根据资源名称获取资源标识符
+     *
+     * @param resName
+     * @param type
+     * @return
+     */
+    public static int getResIdByName(String resName, String type) {
+        int resId = 0;
+        try {
+            // getIdentifier returns 0 when no resource matches, and a thrown exception also leaves
+            // 0.
+            resId = getContext().getResources().getIdentifier(resName, type,
+                    getContext().getPackageName());
+        } catch (Exception e) { // 避免在外部报异常
+            e.printStackTrace();
+        }
+        return resId;
+    }
+
+    public static int[] getResWH(int resId, int defaultNum) {
+        int[] resWH = new int[]{defaultNum, defaultNum};
+        try {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            // Only the image bounds are decoded, so no pixel memory is allocated. The returned
+            // bitmap is expected to be null.
+            options.inJustDecodeBounds = true;
+            Bitmap bmp = BitmapFactory.decodeResource(getContext()
+                    .getResources(), resId, options);
+            // The decoder's values replace the defaults, so the defaults remain only if an
+            // exception is thrown.
+            resWH[0] = options.outWidth;
+            resWH[1] = options.outHeight;
+            PGUtil.clearBmp(bmp);
+        } catch (Exception e) { // 避免在外部报异常
+            e.printStackTrace();
+        }
+        return resWH;
+    }
+
+
+    public static int getDimen(int dimensId) {
+        return getContext().getResources().getDimensionPixelSize(dimensId);
+    }
+
+    public static int getColor(int colorResId) {
+        return getContext().getResources().getColor(colorResId);
+    }
+
+    public static String getString(int resId) {
+        return getContext().getResources().getString(resId);
+    }
+
+    public static String getString(int resId, Object... formatArgs) {
+        // formatArgs fill the placeholders in the string resource the same way String.format does.
+        return getContext().getResources().getString(resId, formatArgs);
+    }
+}
