@@ -94,6 +94,8 @@ public class ActionDownloadUtil {
 
                     LogUtil.i("--------------action:" + action);
                     int old_action = getOldSwitch();
+                    // 首次下载的开关记为旧开关，不清除任何文件
+                    if (old_action == -1) FileUtil.copyFile(file, new File(path + ACTION_SWITCH_OLD_FILENAME));
                     if (old_action > -1 && old_action != action) {
                         initActionInfo(file, path);
                     }

@@ -316,7 +316,8 @@ public class EffectUtil {
 		int cardId = cardIn.getCardId();
 		cardIn.setCardStatus(2);
 		smasher.with(cardIn.getRootView()).start();
-		score += doEffect(cardIn, list, verticalNum, smasher, effectView);
+		// A card whose own effect is the hammer would call hammerEffect on itself again.
+		if (cardIn.getEffect() != 4) score += doEffect(cardIn, list, verticalNum, smasher, effectView);
 		for (int i = 0; i < list.size(); i++) {
 			if (list.get(i).getCardStatus() != 2
 					&& list.get(i).getCardId() == cardId &&list.get(i).getCardPos()!=cardIn.getCardPos()) {
