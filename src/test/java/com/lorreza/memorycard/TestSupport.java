@@ -2,11 +2,17 @@ package com.lorreza.memorycard;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.lorreza.memorycard.UI.LevelListActivity;
+import com.lorreza.memorycard.UI.StartActivity;
 
 import com.lorreza.stubserver.StubServer;
 
@@ -14,6 +20,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.BindException;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * What the tests and the start share: the stub server on the proxy port, letting the main looper
@@ -74,7 +83,40 @@ public final class TestSupport {
         return file;
     }
 
-    static long now() {
-        return SystemClock.uptimeMillis();
+    /** The number a digit view of ImageUtil.getNumView shows (its images are named prefix + digit). */
+    public static int readNumber(View numView) {
+        ViewGroup group = (ViewGroup) numView;
+        if (group.getChildCount() == 1 && group.getChildAt(0) instanceof ViewGroup) {
+            group = (ViewGroup) group.getChildAt(0);
+        }
+        StringBuilder digits = new StringBuilder();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            int res = shadowOf(((ImageView) group.getChildAt(i)).getDrawable()).getCreatedFromResId();
+            String name = group.getResources().getResourceEntryName(res);
+            digits.append(name.charAt(name.length() - 1));
+        }
+        return Integer.parseInt(digits.toString());
+    }
+
+    /** The permissions StartActivity asks for, granted as a user tapping "allow" would. */
+    public static void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /**
+     * A first launch as a user makes it: the start screen (permissions allowed, files made, the
+     * level file and event switch fetched from the stub server), its enter button, then the home
+     * screen it opens.
+     */
+    public static LevelListActivity launchHome() {
+        grantPermissions();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        settle(800);
+        start.findViewById(R.id.first_enter).performClick();
+        Intent home = shadowOf(start).getNextStartedActivity();
+        LevelListActivity activity = Robolectric.buildActivity(LevelListActivity.class, home).setup().get();
+        settle(800);
+        return activity;
     }
 }
