@@ -29,6 +29,9 @@ import com.lorreza.memorycard.view.NineLuckPan;
 public class BuyDiamondActivity extends BaseActivity implements View.OnClickListener {
     private static final String mStr = "";
     private static final int[][] SMALL_BUY = {
+            {200, 0},
+            {1000, 100},
+            {5000, 1000},
     };
     private static final float[] SMALL_BUY1 = {
             1.98f,
@@ -36,6 +39,8 @@ public class BuyDiamondActivity extends BaseActivity implements View.OnClickList
             49.98f,
     };
     private static final int[][] BIG_BUY = {
+            {12000},
+            {80000},
     };
     private static final float[] BIG_BUY1 = {
             88.88f,
