@@ -22,7 +22,8 @@ import java.util.ArrayList;
 public class ShopEffectGridAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<PackageInfo> list;
-    private int iconSize;
+    protected int iconSize;
+    protected int orientation = LinearLayout.HORIZONTAL;//图标和数量的排列方向
 
     public ShopEffectGridAdapter(Context context, ArrayList<PackageInfo> list) {
         this.context = context;
@@ -51,7 +52,7 @@ public class ShopEffectGridAdapter extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             LinearLayout root = new LinearLayout(context);
-            root.setOrientation(LinearLayout.HORIZONTAL);
+            root.setOrientation(orientation);
             root.setGravity(Gravity.CENTER);
             holder.icon = new ImageView(context);
             holder.icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
