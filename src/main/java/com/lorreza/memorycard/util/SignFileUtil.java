@@ -81,9 +81,10 @@ public class SignFileUtil {
                 // the file again and recurse.
                 dayArray = dayListStr.split(",");
                 // 一周结束
-                if (dayArray.length >= 7 && isNeedSign(time)) {
+                if (dayArray.length >= 7 && isNeedSign(time) && dayArray != null) {
                     // Once seven or more entries exist and a new sign is due, the rotating index
-                    // advances and the list and file are emptied.
+                    // advances and the list and file are emptied, unless isNeedSign already did so
+                    // for a missed day.
                     saveRandomPos();
                     clearSignInfo();
                 }
