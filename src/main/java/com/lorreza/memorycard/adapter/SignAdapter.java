@@ -183,11 +183,11 @@ public class SignAdapter extends RecyclerView.Adapter<SignAdapter.MyHolder> {
                     ArrayList<PackageInfo> tempList=new ArrayList<>();
                     tempList.add(signList.get(position));
                     getPrize(v, tempList);
-                }else{
+                }else if(position!=7||SignFileUtil.get().getArrayLength()!=7){
                     Toast.makeText(context,R.string.sign_time,Toast.LENGTH_SHORT).show();
                 }
-                // This runs after the branch above. Tapping cell 7 when seven claims are recorded
-                // grants the whole secretList.
+                // Tapping cell 7 when seven claims are recorded grants the whole secretList, with
+                // no "not yet" toast.
                 if(position==7&&SignFileUtil.get().getArrayLength()==7){
                     getPrize(v, secretList);
                 }
