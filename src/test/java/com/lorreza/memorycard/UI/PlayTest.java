@@ -276,6 +276,8 @@ public class PlayTest extends AppTestCase {
         assertEquals(m.getString(R.string.guide_two), guideText(overlay));
         tap(overlay, m.findViewById(R.id.card_pause));
         assertEquals(m.getString(R.string.guide_three), guideText(overlay));
+        text = (View) overlay.findViewById(R.id.guide_introduce).getParent();
+        assertTrue(text.getHeight() > 0 && text.getBottom() <= overlay.getHeight());
         tap(overlay, m.findViewById(R.id.card_pause));
         assertNull(guide(m));
 
