@@ -26,6 +26,9 @@ public abstract class AppTestCase {
             {"util.UiUtil", "progressDialog"},
             {"util.EffectUtil", "callback"},
             {"ForegroundCallbacks", "instance"},
+            {"newuserguide.NewUserUtil", "viewList"},
+            {"newuserguide.NewUserUtil", "effectView"},
+            {"newuserguide.NewUserUtil", "orderView"},
     };
 
     @Before

@@ -32,25 +32,16 @@ import com.lorreza.memorycard.util.PackageFileUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 
 /** J4–J7: a level played from the home screen. */
 public class PlayTest extends AppTestCase {
-
-    @After
-    public void resetGuideViews() {
-        // NewUserUtil keeps the views of the guide in statics, as a process would
-        for (String f : new String[]{"viewList", "effectView", "orderView"})
-            ReflectionHelpers.setStaticField(com.lorreza.memorycard.newuserguide.NewUserUtil.class, f, null);
-    }
 
     private LevelListActivity home;
 
