@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.lorreza.memorycard.bean.PackageInfo;
@@ -16,30 +15,11 @@ import java.util.ArrayList;
 /**
  * 签到神秘大奖的道具图标，一列一个。The names and counts are in the cell's text below it.
  */
-public class SecretAdapter extends BaseAdapter {
-    private Context context;
-    private ArrayList<PackageInfo> list;
-    private int iconSize;
+public class SecretAdapter extends ShopEffectGridAdapter {
 
     public SecretAdapter(Context context, ArrayList<PackageInfo> list) {
-        this.context = context;
-        this.list = list;
+        super(context, list);
         iconSize = PGUtil.dp2px(20);
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return list.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
     }
 
     @Override

@@ -20,8 +20,8 @@ import java.util.ArrayList;
  * 商品包含的道具：图标和数量，用于商店条目和购买弹窗的GridView
  */
 public class ShopEffectGridAdapter extends BaseAdapter {
-    private Context context;
-    private ArrayList<PackageInfo> list;
+    protected Context context;
+    protected ArrayList<PackageInfo> list;
     protected int iconSize;
     protected int orientation = LinearLayout.HORIZONTAL;//图标和数量的排列方向
 
