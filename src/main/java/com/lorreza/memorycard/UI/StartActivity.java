@@ -100,6 +100,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
             View view = findViewById(R.id.check_root);
             ((RelativeLayout.LayoutParams) view.getLayoutParams()).bottomMargin = PGUtil.dp2px(15);
             first_enter.setVisibility(View.INVISIBLE);
+            findViewById(R.id.first_enter_text).setVisibility(View.INVISIBLE);
             mHandler.sendEmptyMessage(COUNT_KEY);
         }
     }
