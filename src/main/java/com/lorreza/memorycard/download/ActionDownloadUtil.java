@@ -104,7 +104,7 @@ public class ActionDownloadUtil {
                         /*
                          * 距上次下载超过 action 天时才重新下载资源
                          */
-                        if (System.currentTimeMillis() - downTime > action * (DELAY)) {
+                        if (System.currentTimeMillis() - downTime > action * (long) DELAY) {
                             downloadActionRes();
                         }
 

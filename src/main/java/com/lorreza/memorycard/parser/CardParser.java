@@ -73,7 +73,7 @@ public class CardParser {
     //解析获取层级的版本号
     public static int getCardLevelVersion(InputStream is) {
         // Stays 0 when reading fails. Otherwise the first version value is returned immediately,
-        // and the rest of the stream is not read.
+        // and the rest of the stream is not read. Values of other keys are skipped.
         int version = 0;
         try {
             JsonReader reader = new JsonReader(
@@ -86,9 +86,16 @@ public class CardParser {
                 if ("version".equals(key)) {
                     return reader.nextInt();
                 }
+                reader.skipValue();
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return version;
     }
@@ -104,7 +111,7 @@ public class CardParser {
             reader.beginObject();
             String version;
             // Despite its name, version holds each key name. Only "version" and "level" are acted
-            // on.
+            // on, and the values of other keys are skipped.
             while (reader.hasNext()) {
                 version = reader.nextName();
                 //版本号
@@ -112,7 +119,7 @@ public class CardParser {
                     cardInfo.setVersion(reader.nextInt());
                 }
                 //层级
-                if ("level".equals(version)) {
+                else if ("level".equals(version)) {
                     ArrayList<CardLevelBean> cardList = new ArrayList<>();
                     reader.beginArray();
                     while (reader.hasNext()) {
@@ -121,6 +128,8 @@ public class CardParser {
                     reader.endArray();
                     // A later "level" array would replace this list.
                     cardInfo.setCardList(cardList);
+                } else {
+                    reader.skipValue();
                 }
             }
             reader.endObject();
@@ -128,6 +137,12 @@ public class CardParser {
             e.printStackTrace();
             //解析异常时改用asset中的文件
             cardInfo = getCardInfo();
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return cardInfo;
     }

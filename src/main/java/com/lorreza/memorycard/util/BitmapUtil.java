@@ -91,7 +91,7 @@ public class BitmapUtil {
 		int bh = bitmap.getHeight();
 		String sdPath = FileUtil.getSdPath() + "/mcard/picture/";
 		FileUtil.mkDirs(sdPath);
-		String imagePath = PGUtil.formatDate(System.currentTimeMillis());
+		String imagePath = PGUtil.formatDate(System.currentTimeMillis()) + ".jpg";
 		Bitmap newbmp = Bitmap.createBitmap(bw, bh, Bitmap.Config.ARGB_8888);
 		newbmp.eraseColor(Color.WHITE);// 填充颜色
 		Canvas tempCanvas = new Canvas(newbmp);

@@ -12,7 +12,7 @@ public class MathUtil {
 	 */
 	public static float getRandom(Random rd, float minValue, float maxValue) {
 		float rdValue = rd.nextFloat();
-		float result = minValue + ((rdValue * maxValue) % (maxValue - minValue + 1));
+		float result = minValue + rdValue * (maxValue - minValue);
 		return result;
 	}
 

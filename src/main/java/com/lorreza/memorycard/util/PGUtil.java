@@ -235,7 +235,7 @@ public class PGUtil {
 	}
 
 	public static String formatDate(long date) {
-		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 		return simpleDateFormat.format(new Date(date));
 	}
 	

@@ -104,10 +104,11 @@ public class PassLevelFileUtil {
 		// The list is cleared first, so a missing or unreadable file leaves it empty. The same
 		// list object is returned each time, so earlier callers see it change.
 		passList.clear();
+		JsonReader jsonReader = null;
 		try {
 			InputStreamReader ir = new InputStreamReader(new FileInputStream(
 					filePath));
-			JsonReader jsonReader = new JsonReader(ir);
+			jsonReader = new JsonReader(ir);
 			jsonReader.beginObject();
 			while (jsonReader.hasNext()) {
 				String name = jsonReader.nextName();
@@ -120,6 +121,14 @@ public class PassLevelFileUtil {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (jsonReader != null) {
+					jsonReader.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return passList;
 	}

@@ -17,14 +17,15 @@ public class UiUtil {
         // Only one dialog is held in the static field, and an earlier one is closed first.
         dismissProgressDialog();
 
-        progressDialog = new MyProgressDialog(context);
+        final MyProgressDialog dialog = new MyProgressDialog(context);
+        progressDialog = dialog;
         progressDialog.show();
-        // After 8 seconds this closes whatever dialog is current then, which may be one shown
-        // later.
+        // After 8 seconds this closes the dialog if it is still the current one; a dialog shown
+        // later keeps its own timer.
         CardApp.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                dismissProgressDialog();
+                if (progressDialog == dialog) dismissProgressDialog();
             }
         }, 8000);
     }

@@ -105,5 +105,9 @@ public class DownloadTest extends AppTestCase {
         assertEquals(2, CardParser.getCardLevelVersion(new java.io.FileInputStream(SERVED)));
         assertEquals(1, CardParser.getCardLevelVersion(CardApp.getContext().getAssets().open("cardlevel.json")));
         assertEquals(0, CardParser.getCardLevelVersion(new ByteArrayInputStream("{".getBytes())));
+        // other keys are skipped, and the version need not come first
+        levelFile("{\"name\": \"x\", \"level\": [{\"cardid\": 1}], \"version\": 3}");
+        assertEquals(1, CardParser.getCardLevelList().size());
+        assertEquals(3, CardParser.getCardLevelVersion(new java.io.FileInputStream(levelFile(null))));
     }
 }

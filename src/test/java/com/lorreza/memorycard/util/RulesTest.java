@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 /** The level rules J4 and J5 rest on: boards, effects, points and pairs. */
@@ -212,6 +213,13 @@ public class RulesTest extends AppTestCase {
         // 200 for the pair, the line's two pairs (4 cards) 800, without the streak
         assertEquals(1900, points.getTotalPoints());
         assertEquals("xxxxxx", removed(b));
+    }
+
+    @Test
+    public void pictureNamesUseTheTwentyFourHourClock() {
+        Calendar afternoon = Calendar.getInstance();
+        afternoon.set(2026, Calendar.JANUARY, 2, 14, 5, 6);
+        assertEquals("20260102140506", PGUtil.formatDate(afternoon.getTimeInMillis()));
     }
 
     @Test
