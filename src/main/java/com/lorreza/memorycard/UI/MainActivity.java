@@ -589,7 +589,8 @@ public class MainActivity extends BaseActivity implements CardAdapter.CardCallba
     @Override
     public void cardAddStep() {
         soundsMgr.play(R.raw.add_step, 0);
-        addCount = 0;
+        // addCount restarts only when no earlier add is still counting up, so its ticks are kept.
+        if (mAddCount == 0) addCount = 0;
         mAddCount++;
         // The first added step appears after 800 ms, twice the tick delay.
         mHandler.sendEmptyMessageDelayed(REFRESH_STEP_ID, REFRESH_STEP_DELAY * 2);

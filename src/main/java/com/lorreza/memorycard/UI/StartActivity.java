@@ -67,17 +67,18 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         } else {
             setContentView(R.layout.first_layout);
             getWindow().setBackgroundDrawableResource(android.R.color.white);
+            // initView must run before sendMessage, because sendMessage uses first_check and
+            // first_enter, which are looked up here.
+            initView();
+            sendMessage();
             // On 6.0 and above, initData runs only once every permission is granted. That happens
             // either directly in checkAndRequestPermission or later in onRequestPermissionsResult.
+            // A pending request removes the countdown that sendMessage just posted.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//动态申请权限
                 checkAndRequestPermission();
             } else {
                 initData();//6.0以下无需动态申请权限，直接初始化数据
             }
-            // initView must run before sendMessage, because sendMessage uses first_check and
-            // first_enter, which are looked up here.
-            initView();
-            sendMessage();
         }
     }
 
@@ -85,8 +86,16 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
     protected void onRestart() {
         super.onRestart();
         // Coming back from the agreement pages restarts the countdown that their links stopped.
-        // delay is not reset, so the countdown goes on from the second where it stopped.
-        sendMessage();
+        // delay is not reset, so the countdown goes on from the second where it stopped. A
+        // countdown still running is left as it is.
+        if (!mHandler.hasMessages(COUNT_KEY)) sendMessage();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown left running would open the level list after this screen is gone.
+        mHandler.removeMessages(COUNT_KEY);
     }
 
     private void sendMessage() {
@@ -207,9 +216,12 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * An empty result array counts as all granted.
+     * An empty result array, as a cancelled request gives, counts as not granted.
      */
     private boolean hasAllPermissionsGranted(int[] grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
                 return false;

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.lorreza.memorycard.UI.ActionListFragment;
 import com.lorreza.memorycard.bean.CardLevelBean;
@@ -34,10 +35,16 @@ public class ActionFragmentAdapter extends FragmentStatePagerAdapter {
         // The page index is passed to the fragment so it can pick its own slice of levels.
         bundle.putInt("level_position", position);
         fragment.setArguments(bundle);
-        // Every fragment created here is kept. A page that is rebuilt adds another entry, and
-        // refreshView calls all of them.
+        // Every fragment created here is kept until the pager destroys it, so refreshView calls
+        // only the pages that exist.
         fragmentArrayList.add(fragment);
         return fragment;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
+        fragmentArrayList.remove(object);
     }
 
     @Override

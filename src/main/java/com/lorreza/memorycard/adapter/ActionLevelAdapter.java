@@ -88,6 +88,10 @@ public class ActionLevelAdapter extends BaseAdapter {
             // order as the level list.
             int pos = page*ActionFragmentAdapter.ONE_PAGE_COUNT + i;
             h.level_star.setAdapter(new LevelStarAdapter(context, PassLevelFileUtil.getAction().passList.get(pos).getStarnum()));
+        } else {
+            // A view recycled from an unlocked level hides its number and stars again.
+            h.tv.setVisibility(View.GONE);
+            h.level_star.setVisibility(View.INVISIBLE);
         }
         return view;
     }

@@ -253,7 +253,7 @@ public class CardAdapter extends BaseAdapter {
      * @param pos    卡片的位置信息
      */
     private void seeMode(final MyHolder holder, final int pos) {
-        if (seeTime > 0 && seeSet.size() < cards.size()) {
+        if (seeTime > 0 && seeSet.size() < cards.size() && !seeSet.contains(pos)) {
             seeSet.add(pos);
             AnimUtil.turnCardAnimator(holder.back_root, holder.front, 500);
             CardApp.getMainHandler().postDelayed(new Runnable() {

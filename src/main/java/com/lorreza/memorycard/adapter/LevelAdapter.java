@@ -90,6 +90,11 @@ public class LevelAdapter extends BaseAdapter {
             // level order.
             int index = page * LevelFragmentAdapter.ONE_PAGE_COUNT + i;
             viewHolder.level_star.setAdapter(new LevelStarAdapter(context, PassLevelFileUtil.get().passList.get(index).getStarnum()));
+        } else {
+            // A view recycled from an unlocked level goes back to the locked look.
+            viewHolder.iv.setImageResource(R.color.level_locked);
+            viewHolder.tv.setVisibility(View.GONE);
+            viewHolder.level_star.setVisibility(View.INVISIBLE);
         }
         return view;
     }

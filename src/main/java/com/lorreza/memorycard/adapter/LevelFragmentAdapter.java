@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.lorreza.memorycard.UI.LevelListFragment;
 import com.lorreza.memorycard.bean.CardLevelBean;
@@ -32,7 +33,7 @@ public class LevelFragmentAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         // Each page fragment gets its page index under "level_position". Every fragment created is
-        // kept, so refreshView can reach it.
+        // kept until the pager destroys it, so refreshView can reach it.
         LevelListFragment fragment = new LevelListFragment();
         Bundle            bundle   = new Bundle();
         bundle.putInt("level_position", position);
@@ -42,13 +43,18 @@ public class LevelFragmentAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
+        fragmentArrayList.remove(object);
+    }
+
+    @Override
     public int getCount() {
         return CardUtil.getPageNum(cardInfoList, ONE_PAGE_COUNT);
     }
 
     /**
-     * Refreshes every fragment this adapter has created, including ones the pager has since
-     * dropped.
+     * Refreshes every fragment this adapter has created that the pager still holds.
      */
     public void refreshView() {
         if (!PGUtil.isListNull(fragmentArrayList)) {

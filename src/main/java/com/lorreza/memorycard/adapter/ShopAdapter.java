@@ -42,6 +42,8 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.MyHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull MyHolder holder, final int position) {
+        // A rebound holder still holds the price it showed before.
+        holder.shop_diamond_price.removeAllViews();
         holder.shop_diamond_price.addView(ImageUtil.getNumView(context,shopList.get(position).getCost(),12,"level"));
         // The first three entries list their effects in one column, and the rest use two columns.
         if(position<3) {

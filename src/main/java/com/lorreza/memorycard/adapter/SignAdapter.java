@@ -179,7 +179,8 @@ public class SignAdapter extends RecyclerView.Adapter<SignAdapter.MyHolder> {
             if(!SignFileUtil.get().isArrayNull()&&position<SignFileUtil.get().getArrayLength()){
                 Toast.makeText(context,R.string.sign_haveget,Toast.LENGTH_SHORT).show();
             }else{
-                if(SignFileUtil.get().isNeedSign(time)&&position==SignFileUtil.get().getArrayLength()){
+                // signList holds the seven daily prizes; the secret cell is handled below.
+                if(position<7&&SignFileUtil.get().isNeedSign(time)&&position==SignFileUtil.get().getArrayLength()){
                     ArrayList<PackageInfo> tempList=new ArrayList<>();
                     tempList.add(signList.get(position));
                     getPrize(v, tempList);

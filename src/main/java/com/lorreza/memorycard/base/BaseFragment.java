@@ -52,9 +52,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Override
     public void onViewCreated( View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Without lazy loading, or on the first ViewPager page (pos 0), data loads as soon as the
-        // view exists.
-        if (noLazyLoad || pos == 0) {
+        isViewInitialized = true;
+        // Without lazy loading, on the first ViewPager page (pos 0), or on a page already made
+        // visible, data loads as soon as the view exists, once.
+        if ((noLazyLoad || pos == 0 || getUserVisibleHint()) && !isDataInitialized) {
             this.initData();
             isDataInitialized = true;
         }
@@ -64,9 +65,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (!noLazyLoad) {
-            // With lazy loading, data loads the first time the page becomes visible. The flag
-            // keeps later visibility changes from loading it again.
-            if (this.getUserVisibleHint() && !isDataInitialized) {
+            // With lazy loading, data loads the first time the page becomes visible once its view
+            // exists. The flag keeps later visibility changes from loading it again.
+            if (this.getUserVisibleHint() && isViewInitialized && !isDataInitialized) {
                 this.initData();
                 isDataInitialized = true;
             }

@@ -48,7 +48,7 @@ public class GetSignDialog extends Dialog {
         initView(context);
     }
 
-    ArrayList<PackageInfo> infos;
+    ArrayList<PackageInfo> infos = new ArrayList<>();
     int x, y;
 
     private void initView(Context context) {

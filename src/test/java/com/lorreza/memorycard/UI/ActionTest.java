@@ -97,6 +97,7 @@ public class ActionTest extends AppTestCase {
         TestSupport.settle(300);
         assertNotNull(((ImageView) one.findViewById(R.id.level_image)).getDrawable());
         assertEquals(View.VISIBLE, one.findViewById(R.id.level_star).getVisibility());
+        assertEquals(View.INVISIBLE, g.getAdapter().getView(1, one, g).findViewById(R.id.level_star).getVisibility());
         g.performItemClick(g.getAdapter().getView(1, null, g), 1, 1);
         assertEquals(act.getString(R.string.unlock_str), ShadowToast.getTextOfLatestToast());
 

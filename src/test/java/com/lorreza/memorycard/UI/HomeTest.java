@@ -39,6 +39,9 @@ public class HomeTest extends AppTestCase {
         assertEquals(View.VISIBLE, one.findViewById(R.id.level_text).getVisibility());
         assertEquals(1, TestSupport.readNumber(one.findViewById(R.id.level_text)));
         assertEquals(View.GONE, two.findViewById(R.id.level_text).getVisibility());
+        View recycled = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
+        assertEquals(View.GONE, recycled.findViewById(R.id.level_text).getVisibility());
+        assertEquals(View.INVISIBLE, recycled.findViewById(R.id.level_star).getVisibility());
 
         grid.performItemClick(two, 1, 1);
         assertEquals(home.getString(R.string.unlock_str), ShadowToast.getTextOfLatestToast());

@@ -10,12 +10,14 @@ import android.os.Environment;
 import android.widget.TextView;
 
 import com.lorreza.memorycard.AppTestCase;
+import com.lorreza.memorycard.CardApp;
 import com.lorreza.memorycard.R;
 import com.lorreza.memorycard.TestSupport;
 import com.lorreza.memorycard.dialog.CommonDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +53,29 @@ public class LaunchTest extends AppTestCase {
         TestSupport.advance(3000);
         assertEquals(LevelListActivity.class.getName(), shadowOf(later).getNextStartedActivity().getComponent().getClassName());
         assertTrue(later.isFinishing());
+    }
+
+    @Test
+    public void laterRunCountsDownOnceOnlyWithPermissionsAndNotAfterLeaving() {
+        CardApp.mSettings.edit().putBoolean("is_first_in_game", false).commit();
+        StartActivity asking = Robolectric.buildActivity(StartActivity.class).setup().get();
+        TestSupport.advance(5000);
+        assertTrue(shadowOf(asking).getNextStartedActivity().getAction().endsWith("REQUEST_PERMISSIONS"));
+        assertNull(shadowOf(asking).getNextStartedActivity());
+        // a cancelled request gives empty arrays
+        asking.onRequestPermissionsResult(1024, new String[0], new int[0]);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CommonDialog);
+
+        TestSupport.grantPermissions();
+        ActivityController<StartActivity> later = Robolectric.buildActivity(StartActivity.class).setup();
+        TestSupport.advance(1000);
+        later.pause().stop().restart().start().resume();
+        TestSupport.advance(1500);
+        assertNull(shadowOf(later.get()).getNextStartedActivity());
+        later.get().onBackPressed();
+        later.pause().stop().destroy();
+        TestSupport.advance(3000);
+        assertNull(shadowOf(later.get()).getNextStartedActivity());
     }
 
     @Test

@@ -190,8 +190,11 @@ public class PlayTest extends AppTestCase {
         item(m, 0).performClick();
         assertEquals(1, count(m, 0));
         assertEquals(1, inFile(1));
-        TestSupport.advance(2500);
-        assertEquals(11, steps(m));
+        TestSupport.advance(1300);
+        // the second add comes while the first is still counting up
+        item(m, 0).performClick();
+        TestSupport.advance(3500);
+        assertEquals(14, steps(m));
 
         item(m, 2).performClick();
         assertEquals(m.getString(R.string.effect_haveno), ShadowToast.getTextOfLatestToast());

@@ -99,4 +99,15 @@ public class SignTest extends AppTestCase {
         tap(sign, 7);
         assertEquals(sign.getString(R.string.sign_haveget), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void secretPrizeTheDayAfterTheSeventhClaim() {
+        TestSupport.launchHome();
+        long now = System.currentTimeMillis();
+        for (int d = 7; d > 0; d--) SignFileUtil.get().addData(now - d * DAY);
+        SignDialog sign = open(new Intent(RuntimeEnvironment.getApplication(), SignDialog.class).putExtra("time", now));
+        int before = diamonds();
+        tap(sign, 7);
+        assertEquals(before + 300, diamonds());
+    }
 }
