@@ -32,7 +32,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
 
-/** J17: the event (switch 1 served) from the home button to the last event level's reward. */
+/** The event (switch 1 served) from the home button to the last event level's reward. */
 public class ActionTest extends AppTestCase {
 
     /** Texts of the shown common dialogs. */

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3: the home screen. */
+/** The home screen. */
 public class HomeTest extends AppTestCase {
 
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J1: the start screen. */
+/** The start screen. */
 public class LaunchTest extends AppTestCase {
 
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J15: background music and sound effects. */
+/** Background music and sound effects. */
 public class MusicTest extends AppTestCase {
 
     @Test

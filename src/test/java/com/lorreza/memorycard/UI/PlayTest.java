@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J4–J7: a level played from the home screen. */
+/** A level played from the home screen. */
 public class PlayTest extends AppTestCase {
 
     private LevelListActivity home;

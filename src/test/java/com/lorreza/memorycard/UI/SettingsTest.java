@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14 settings and help, J2 agreement pages, J18 update check and analytics, J19 site link. */
+/** Settings and help, the agreement pages, the update check and analytics, the site link. */
 public class SettingsTest extends AppTestCase {
 
     private static android.app.Dialog openSettings(LevelListActivity home) {

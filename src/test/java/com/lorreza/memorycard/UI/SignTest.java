@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: daily sign-in (set 0 of DataUtil: 10, 20, ... diamonds; secret 300 diamonds and a lamp). */
+/** Daily sign-in (set 0 of DataUtil: 10, 20, ... diamonds; secret 300 diamonds and a lamp). */
 public class SignTest extends AppTestCase {
     private static final long DAY = 24 * 60 * 60 * 1000L;
 

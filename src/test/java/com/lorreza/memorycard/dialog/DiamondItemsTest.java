@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8 backpack, J9 shop, J10 buying diamonds, each from the home screen of a new player. */
+/** The backpack, the shop and buying diamonds, each from the home screen of a new player. */
 public class DiamondItemsTest extends AppTestCase {
 
     private static LevelListActivity home() {

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: the lottery from home's lottery button. */
+/** The lottery from home's lottery button. */
 public class PrizeTest extends AppTestCase {
 
     private static void tapCentre(View pan) {

@@ -29,7 +29,7 @@ import java.io.File;
 
 import cn.sharesdk.framework.ShareSDK;
 
-/** J13: sharing for rewards, after winning level 1 (three pairs) from home. */
+/** Sharing for rewards, after winning level 1 (three pairs) from home. */
 public class ShareTest extends AppTestCase {
 
     /** Plays level 1 from home, matching its pairs; returns the dialog the win shows. */

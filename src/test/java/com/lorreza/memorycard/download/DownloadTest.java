@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** J16 (the level file update) and the downloads and parsing it rests on. */
+/** The level file update and the downloads and parsing it rests on. */
 public class DownloadTest extends AppTestCase {
     private static final File SERVED = new File("stubs/www/amemorycard/cardlevel.json");
 

@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-/** The level rules J4 and J5 rest on: boards, effects, points and pairs. */
+/** The level rules that play rests on: boards, effects, points and pairs. */
 public class RulesTest extends AppTestCase {
     private Activity activity;
     private EffectView view;
