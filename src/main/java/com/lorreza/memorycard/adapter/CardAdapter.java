@@ -25,6 +25,7 @@ import com.lorreza.memorycard.util.PGUtil;
 import com.lorreza.memorycard.util.PointsUtil;
 import com.lorreza.memorycard.util.ResUtil;
 import com.lorreza.memorycard.util.TwoCardCompareUtil;
+import com.lorreza.memorycard.constants.CardConstants;
 import com.bumptech.glide.Glide;
 import com.fadai.particlesmasher.ParticleSmasher;
 
@@ -193,15 +194,15 @@ public class CardAdapter extends BaseAdapter {
         // Reset on every bind so a recycled view does not keep the icon of another card.
         holder.effect_icon.setVisibility(View.INVISIBLE);
         //设置正面和背面的显示
-        if (cards.get(i).getCardStatus() == 0) {
+        if (cards.get(i).getCardStatus() == CardConstants.CARD_STATUS_CLOSE) {
             holder.rl_card_root.setVisibility(View.VISIBLE);
             holder.front.setVisibility(View.INVISIBLE);
             holder.back_root.setVisibility(View.VISIBLE);
-        }else if (cards.get(i).getCardStatus() == 1) {
+        }else if (cards.get(i).getCardStatus() == CardConstants.CARD_STATUS_OPEN) {
             holder.rl_card_root.setVisibility(View.VISIBLE);
             holder.front.setVisibility(View.VISIBLE);
             holder.back_root.setVisibility(View.INVISIBLE);
-        }else if (cards.get(i).getCardStatus() == 2) {
+        }else if (cards.get(i).getCardStatus() == CardConstants.CARD_STATUS_DELETE) {
             holder.rl_card_root.setVisibility(View.INVISIBLE);
         }
         //如果是预览模式
@@ -299,7 +300,7 @@ public class CardAdapter extends BaseAdapter {
      * @param pos 卡片的位置
      */
     private void doEffect(final int pos) {
-        if (cards.get(pos).getCardStatus() == 2) {
+        if (cards.get(pos).getCardStatus() == CardConstants.CARD_STATUS_DELETE) {
             Toast.makeText(context, R.string.effect_toast,
                     Toast.LENGTH_SHORT).show();
         } else {
@@ -308,7 +309,7 @@ public class CardAdapter extends BaseAdapter {
             if (!PGUtil.isListNull(clickCards)) {
                 int len = clickCards.size();
                 for (int i = 0; i < len; i++) {
-                    clickCards.get(i).setCardStatus(0);
+                    clickCards.get(i).setCardStatus(CardConstants.CARD_STATUS_CLOSE);
                     AnimUtil.turnCardAnimator(clickCards.get(i).getRootView().findViewById(R.id.imageView_front), clickCards.get(i).getRootView().findViewById(R.id.back_root), 500);
                 }
                 clickCards.clear();
@@ -350,7 +351,7 @@ public class CardAdapter extends BaseAdapter {
                 if (extraEffect >= 0) {
                 /*对卡片使用道具*/
                     doEffect(pos);
-                } else if (cards.get(pos).getCardStatus() == 0) {
+                } else if (cards.get(pos).getCardStatus() == CardConstants.CARD_STATUS_CLOSE) {
                 /*翻转卡片*/
                     if (mgr != null) {//点击时的声音
                         mgr.play(R.raw.sound_turn_card, 0);
@@ -358,7 +359,7 @@ public class CardAdapter extends BaseAdapter {
                     //翻转卡片
                     AnimUtil.turnCardAnimator(holder.back_root, holder.front, 500);
                     //设置卡片的状态
-                    cards.get(pos).setCardStatus(1);
+                    cards.get(pos).setCardStatus(CardConstants.CARD_STATUS_OPEN);
                     //将该卡片添加到clickcards数组中
                     clickCards.add(cards.get(pos));
                     //如果当前数组中已经存在两个卡片，那么就需要配对了

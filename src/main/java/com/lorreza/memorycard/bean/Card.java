@@ -1,6 +1,7 @@
 package com.lorreza.memorycard.bean;
 
 import android.view.View;
+import com.lorreza.memorycard.constants.CardConstants;
 
 public class Card {
     private View rootView;//自定义视图
@@ -11,7 +12,7 @@ public class Card {
     /**
      * 2 also occurs, as CardConstants.CARD_STATUS_DELETE.
      */
-    private int cardStatus = 0;//0为关闭，1为开启
+    private int cardStatus = CardConstants.CARD_STATUS_CLOSE;//0为关闭，1为开启
     private boolean dismiss = false;//动作结束后是否消失
     /**
      * -1 equals EffectConstant.NO_EFFECT.

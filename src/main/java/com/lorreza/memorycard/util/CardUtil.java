@@ -3,6 +3,7 @@ package com.lorreza.memorycard.util;
 import com.lorreza.memorycard.R;
 import com.lorreza.memorycard.bean.Card;
 import com.lorreza.memorycard.bean.EffectInfo;
+import com.lorreza.memorycard.constants.CardConstants;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -37,7 +38,7 @@ public class CardUtil {
 				card.setCardRes(R.drawable.front0, 0);
 				card.setCardPos(i);
 				// Status 2 lets isFinish treat removed slots as already done.
-				card.setCardStatus(2);//这里这么写为了在胜利的判断中做一个简化处理
+				card.setCardStatus(CardConstants.CARD_STATUS_DELETE);//这里这么写为了在胜利的判断中做一个简化处理
 			}else{
 				// Ids are used in generator order. The list needs at least one id for every slot
 				// that is not removed, or remove(0) throws.
@@ -73,7 +74,7 @@ public class CardUtil {
 				card.setCardId(0);
 				card.setCardRes(R.drawable.front0, 0);
 				card.setCardPos(i);
-				card.setCardStatus(2);
+				card.setCardStatus(CardConstants.CARD_STATUS_DELETE);
 			}else{
 				int drawableId;
 				String tempName;
@@ -154,7 +155,7 @@ public class CardUtil {
 	 */
 	public static boolean isFinish(ArrayList<Card> list){
 		for(int i = 0;i < list.size();i++){
-			if(list.get(i).getCardStatus() != 2){
+			if(list.get(i).getCardStatus() != CardConstants.CARD_STATUS_DELETE){
 				return false;
 			}
 		}

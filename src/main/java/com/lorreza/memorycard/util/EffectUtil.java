@@ -9,6 +9,7 @@ import com.lorreza.memorycard.adapter.CardAdapter;
 import com.lorreza.memorycard.base.AlphaBean;
 import com.lorreza.memorycard.bean.Card;
 import com.lorreza.memorycard.effectanim.EffectView;
+import com.lorreza.memorycard.constants.CardConstants;
 import com.fadai.particlesmasher.ParticleSmasher;
 
 import java.util.ArrayList;
@@ -295,9 +296,9 @@ public class EffectUtil {
 		for (int i = 0; i < list.size(); i++) {
 			// Removed cards are skipped, so chained effects cannot count a card twice. Each match
 			// scores 1 plus whatever its own effect scores.
-			if (list.get(i).getCardStatus() != 2
+			if (list.get(i).getCardStatus() != CardConstants.CARD_STATUS_DELETE
 					&& list.get(i).getCardId() == cardId) {
-				list.get(i).setCardStatus(2);
+				list.get(i).setCardStatus(CardConstants.CARD_STATUS_DELETE);
 				smasher.with(list.get(i).getRootView()).start();
 				score += doEffect(list.get(i), list, verticalNum, smasher, effectView) + 1;
 			}
@@ -314,14 +315,14 @@ public class EffectUtil {
 		int score = 2;
 		effectView.animHammer(cardIn.getRootView());
 		int cardId = cardIn.getCardId();
-		cardIn.setCardStatus(2);
+		cardIn.setCardStatus(CardConstants.CARD_STATUS_DELETE);
 		smasher.with(cardIn.getRootView()).start();
 		// A card whose own effect is the hammer would call hammerEffect on itself again.
 		if (cardIn.getEffect() != 4) score += doEffect(cardIn, list, verticalNum, smasher, effectView);
 		for (int i = 0; i < list.size(); i++) {
-			if (list.get(i).getCardStatus() != 2
+			if (list.get(i).getCardStatus() != CardConstants.CARD_STATUS_DELETE
 					&& list.get(i).getCardId() == cardId &&list.get(i).getCardPos()!=cardIn.getCardPos()) {
-				list.get(i).setCardStatus(2);
+				list.get(i).setCardStatus(CardConstants.CARD_STATUS_DELETE);
 				smasher.with(list.get(i).getRootView()).start();
 				score += doEffect(list.get(i), list, verticalNum, smasher, effectView);
 				break;
@@ -372,19 +373,19 @@ public class EffectUtil {
 				for (int j = 0; j < list.size(); j++) {
 					// Checked inside the inner loop because a chained effect may already have
 					// removed this card.
-					if (delList.get(i).getCardStatus() == 2) {
+					if (delList.get(i).getCardStatus() == CardConstants.CARD_STATUS_DELETE) {
 						break;
 					}
-					if (list.get(j).getCardStatus() == 2) {
+					if (list.get(j).getCardStatus() == CardConstants.CARD_STATUS_DELETE) {
 						continue;
 					}
 					// A pair is the same id at a different position. Both cards go, scoring 2 plus
 					// their own effects, and a negative effect means the card has none.
 					if (delList.get(i).getCardPos() != list.get(j).getCardPos() && delList
 							.get(i).getCardId() == list.get(j).getCardId()) {
-						delList.get(i).setCardStatus(2);
+						delList.get(i).setCardStatus(CardConstants.CARD_STATUS_DELETE);
 						smasher.with(delList.get(i).getRootView()).start();
-						list.get(j).setCardStatus(2);
+						list.get(j).setCardStatus(CardConstants.CARD_STATUS_DELETE);
 						smasher.with(list.get(j).getRootView()).start();
 						if (delList.get(i).getEffect() >= 0) {
 							score += doEffect(delList.get(i), list, verticalNum, smasher, effectView);

@@ -3,6 +3,7 @@ package com.lorreza.memorycard.util;
 import com.lorreza.memorycard.R;
 import com.lorreza.memorycard.bean.Card;
 import com.lorreza.memorycard.effectanim.EffectView;
+import com.lorreza.memorycard.constants.CardConstants;
 import com.fadai.particlesmasher.ParticleSmasher;
 
 import java.util.ArrayList;
@@ -31,9 +32,9 @@ public class TwoCardCompareUtil {
             // Incremented before scoring, so the first match of a run scores with a streak of 1.
             seriesNum++;
             //消失动画
-            twoCards.get(0).setCardStatus(2);
+            twoCards.get(0).setCardStatus(CardConstants.CARD_STATUS_DELETE);
             smasher.with(twoCards.get(0).getRootView()).start();
-            twoCards.get(1).setCardStatus(2);
+            twoCards.get(1).setCardStatus(CardConstants.CARD_STATUS_DELETE);
             smasher.with(twoCards.get(1).getRootView()).start();
 
             PointsUtil.get().computePoints(2, seriesNum);
@@ -53,7 +54,7 @@ public class TwoCardCompareUtil {
 
             // The streak is already reset. Both cards flip back over 500 ms.
             for (int i = 0; i < twoCards.size(); i++) {
-                twoCards.get(i).setCardStatus(0);
+                twoCards.get(i).setCardStatus(CardConstants.CARD_STATUS_CLOSE);
                 AnimUtil.turnCardAnimator(twoCards.get(i).getRootView().findViewById(R.id.imageView_front), twoCards.get(i).getRootView().findViewById(R.id.back_root), 500);
             }
         }
