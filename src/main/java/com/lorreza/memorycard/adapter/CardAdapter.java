@@ -26,6 +26,7 @@ import com.lorreza.memorycard.util.PointsUtil;
 import com.lorreza.memorycard.util.ResUtil;
 import com.lorreza.memorycard.util.TwoCardCompareUtil;
 import com.lorreza.memorycard.constants.CardConstants;
+import com.lorreza.memorycard.constants.EffectConstant;
 import com.bumptech.glide.Glide;
 import com.fadai.particlesmasher.ParticleSmasher;
 
@@ -54,7 +55,7 @@ public class CardAdapter extends BaseAdapter {
     View               view2, view5;
     boolean            isSHow              = false;
     private Set<Integer> seeSet            = new HashSet<>();
-    int                extraEffect         = -1;
+    int                extraEffect         = EffectConstant.NO_EFFECT;
     //开始翻牌时的一个标识，表示是否已经翻开了两张牌
     boolean            isTwo = false;
     private static final int DELAY_STEP = 30;
@@ -210,7 +211,7 @@ public class CardAdapter extends BaseAdapter {
 
         // This runs after the plain back was set, so cards with an effect end up with the effect
         // back instead.
-        if (cards.get(i).getEffect() != -1) {
+        if (cards.get(i).getEffect() != EffectConstant.NO_EFFECT) {
             int effectResid = ResUtil.getResIdByEffect(cards.get(i).getEffect());
             if (effectResid > 0) {
                 if (comeFrom == 0) {
@@ -226,7 +227,7 @@ public class CardAdapter extends BaseAdapter {
                 holder.effect_icon.setImageResource(effectResid);
             }
             //如果是随机翻牌道具，那么就添加回调函数
-            if (cards.get(i).getEffect() == 5) {
+            if (cards.get(i).getEffect() == EffectConstant.ADDSREP_EFFECT) {
                 EffectUtil.callback = callback;
             }
         }
@@ -328,7 +329,7 @@ public class CardAdapter extends BaseAdapter {
                 PointsUtil.get().computePoints(cardCount, 0);
             }
             // Reset so the next click turns a card instead of applying an effect again.
-            extraEffect = -1;
+            extraEffect = EffectConstant.NO_EFFECT;
             callback.notifyEffectAdapter();                      //刷新道具的显示
             callback.compareResult(true);                        //刷新步数的显示
             callback.gameFinish(CardUtil.isFinish(cards));       //判断游戏是否结束

@@ -18,6 +18,7 @@ import com.lorreza.memorycard.dialog.ShopDialog;
 import com.lorreza.memorycard.effectanim.EffectView;
 import com.lorreza.memorycard.util.PackageFileUtil;
 import com.lorreza.memorycard.util.ResUtil;
+import com.lorreza.memorycard.constants.CardConstants;
 
 import java.util.ArrayList;
 
@@ -135,7 +136,7 @@ public class EffectAdapter extends BaseAdapter {
      */
     private void showShopDialog(PackageInfo info) {
         int stype = 1;
-        if (info.getPosition() == 1 || info.getPosition() == 2 || info.getPosition() == 6) {
+        if (info.getPosition() == CardConstants.POS_STEP || info.getPosition() == CardConstants.POS_BOMB || info.getPosition() == CardConstants.POS_HAMMER) {
             stype = 0;
         }
         Toast.makeText(context, R.string.effect_haveno, Toast.LENGTH_SHORT).show();

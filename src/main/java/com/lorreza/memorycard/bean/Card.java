@@ -2,6 +2,7 @@ package com.lorreza.memorycard.bean;
 
 import android.view.View;
 import com.lorreza.memorycard.constants.CardConstants;
+import com.lorreza.memorycard.constants.EffectConstant;
 
 public class Card {
     private View rootView;//自定义视图
@@ -17,7 +18,7 @@ public class Card {
     /**
      * -1 equals EffectConstant.NO_EFFECT.
      */
-    private int effect = -1;//结束时的动作
+    private int effect = EffectConstant.NO_EFFECT;//结束时的动作
 
     public boolean isDismiss() {
         return dismiss;

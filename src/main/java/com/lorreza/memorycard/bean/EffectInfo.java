@@ -1,6 +1,7 @@
 package com.lorreza.memorycard.bean;
 
 import java.io.Serializable;
+import com.lorreza.memorycard.constants.EffectConstant;
 
 /**
  * 关卡中卡牌的封印效果。Serializable because CardLevelBean holds a list of these.
@@ -13,7 +14,7 @@ public class EffectInfo implements Serializable, Cloneable {
     /**
      * -1 equals EffectConstant.NO_EFFECT.
      */
-    private int effect = -1;//效果
+    private int effect = EffectConstant.NO_EFFECT;//效果
 
     public int getPosition() {
         return position;

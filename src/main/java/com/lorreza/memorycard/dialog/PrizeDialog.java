@@ -17,6 +17,7 @@ import com.lorreza.memorycard.minterface.ShareListener;
 import com.lorreza.memorycard.util.PackageFileUtil;
 import com.lorreza.memorycard.util.PrizeFileUtil;
 import com.lorreza.memorycard.view.NineLuckPan;
+import com.lorreza.memorycard.constants.CardConstants;
 
 import java.util.ArrayList;
 
@@ -152,7 +153,7 @@ public class PrizeDialog extends BaseDialog implements NineLuckPan.OnLuckPanAnim
             // was dismissed mid-spin.
             if (soundsMgr != null && !soundsMgr.isRecycle())
                 soundsMgr.play(R.raw.prize_success, 0);
-            if (prize.getPosition() == 0)
+            if (prize.getPosition() == CardConstants.POS_DIAMOND)
                 NineLuckPan.sendBroad();
         } else {
             OneMoreDialog dialog = new OneMoreDialog(context, cx, cy);

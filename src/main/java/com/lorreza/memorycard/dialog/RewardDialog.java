@@ -13,6 +13,7 @@ import com.lorreza.memorycard.CardApp;
 import com.lorreza.memorycard.R;
 import com.lorreza.memorycard.adapter.RewardAdapter;
 import com.lorreza.memorycard.bean.PackageInfo;
+import com.lorreza.memorycard.constants.CardConstants;
 
 import java.util.ArrayList;
 
@@ -37,10 +38,10 @@ public class RewardDialog extends Dialog {
      */
     private void initData() {
         rewardInfo = new ArrayList<>();
-        rewardInfo.add(new PackageInfo(0, 500));
-        rewardInfo.add(new PackageInfo(1, 2));
-        rewardInfo.add(new PackageInfo(2, 2));
-        rewardInfo.add(new PackageInfo(6, 3));
+        rewardInfo.add(new PackageInfo(CardConstants.POS_DIAMOND, 500));
+        rewardInfo.add(new PackageInfo(CardConstants.POS_STEP, 2));
+        rewardInfo.add(new PackageInfo(CardConstants.POS_BOMB, 2));
+        rewardInfo.add(new PackageInfo(CardConstants.POS_HAMMER, 3));
     }
 
     private void initView(Context context) {

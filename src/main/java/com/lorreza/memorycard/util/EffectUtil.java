@@ -10,6 +10,7 @@ import com.lorreza.memorycard.base.AlphaBean;
 import com.lorreza.memorycard.bean.Card;
 import com.lorreza.memorycard.effectanim.EffectView;
 import com.lorreza.memorycard.constants.CardConstants;
+import com.lorreza.memorycard.constants.EffectConstant;
 import com.fadai.particlesmasher.ParticleSmasher;
 
 import java.util.ArrayList;
@@ -32,22 +33,22 @@ public class EffectUtil {
 		// Codes 0–4 and 7 are item effects. Any other code runs nothing here but still reaches
 		// useEffect below, where getPosByEffect maps it to -1.
 		switch (effect) {
-		case 0:
+		case EffectConstant.BOMB_EFFECT:
 			getEffectByPos = bombEffect(card, list, verticalNum, smasher, effectView);
 			break;
-		case 1:
+		case EffectConstant.VERTICAL_EFFECT:
 			getEffectByPos = verticalEffect(card, list, verticalNum, smasher, effectView);
 			break;
-		case 2:
+		case EffectConstant.HORIZONTAL_EFFECT:
 			getEffectByPos = horizontalEffect(card, list, verticalNum, smasher, effectView);
 			break;
-		case 3:
+		case EffectConstant.BLACKHOLE_EFFECT:
 			getEffectByPos = blackholeEffect(card, list, verticalNum, smasher, effectView);
 			break;
-		case 4:
+		case EffectConstant.HAMMER_EFFECT:
 			getEffectByPos = hammerEffect(card, list, verticalNum, smasher, effectView);
 			break;
-		case 7:
+		case EffectConstant.LIGNT_EFFECT:
 			AlphaBean alphaBean = new AlphaBean();
 			// Each lamb use gets its own AlphaBean, so the fade state of one use never drives
 			// another.
@@ -75,29 +76,29 @@ public class EffectUtil {
 		// A card's own effect code. 5 adds a step and 9 is the slash. 7 (lamb) is only reachable
 		// through doExtraEffect.
 		switch (card.getEffect()) {
-		case 0:
+		case EffectConstant.BOMB_EFFECT:
 			getEffectByPos = bombEffect(card, list, verticalNum, smasher, effectView);
 			break;
-		case 1:
+		case EffectConstant.VERTICAL_EFFECT:
 			getEffectByPos = verticalEffect(card, list, verticalNum, smasher, effectView);
 			break;
-		case 2:
+		case EffectConstant.HORIZONTAL_EFFECT:
 			getEffectByPos = horizontalEffect(card, list, verticalNum, smasher, effectView);
 			break;
-		case 3:
+		case EffectConstant.BLACKHOLE_EFFECT:
 			getEffectByPos = blackholeEffect(card, list, verticalNum, smasher, effectView);
 			break;
-		case 4:
+		case EffectConstant.HAMMER_EFFECT:
 			getEffectByPos = hammerEffect(card, list, verticalNum, smasher, effectView);
 			break;
-		case 5:
+		case EffectConstant.ADDSREP_EFFECT:
 			// With no callback set, the step is neither animated nor added.
 			if(callback != null){
 				effectView.animAddStep(card.getRootView());
 				callback.cardAddStep();
 			}
 			break;
-		case 9:
+		case EffectConstant.SLASH_EFFECT:
 			getEffectByPos = slashEffect(card, list, verticalNum, smasher, effectView);
 			break;
 		default:
@@ -318,7 +319,7 @@ public class EffectUtil {
 		cardIn.setCardStatus(CardConstants.CARD_STATUS_DELETE);
 		smasher.with(cardIn.getRootView()).start();
 		// A card whose own effect is the hammer would call hammerEffect on itself again.
-		if (cardIn.getEffect() != 4) score += doEffect(cardIn, list, verticalNum, smasher, effectView);
+		if (cardIn.getEffect() != EffectConstant.HAMMER_EFFECT) score += doEffect(cardIn, list, verticalNum, smasher, effectView);
 		for (int i = 0; i < list.size(); i++) {
 			if (list.get(i).getCardStatus() != CardConstants.CARD_STATUS_DELETE
 					&& list.get(i).getCardId() == cardId &&list.get(i).getCardPos()!=cardIn.getCardPos()) {
@@ -407,38 +408,38 @@ public class EffectUtil {
 	 * 使用掉道具后获取到相应的效果
 	 */
 	public static int getEffectByPos(int pos) {
-		int effect=-1;
+		int effect=EffectConstant.NO_EFFECT;
 		switch(pos)
 		{
 		// Maps an item position to an effect code, and the inverse of getPosByEffect. Unknown
 		// positions give -1.
-		case 2:
-			effect=0;
+		case CardConstants.POS_BOMB:
+			effect=EffectConstant.BOMB_EFFECT;
 			break;
-		case 3:
+		case CardConstants.POS_MAGIC:
 			Random random = new Random();
 			int tempRan = random.nextInt(10);
 			// nextInt(10) gives five even and five odd values, so vertical and horizontal are
 			// equally likely.
 			if(tempRan%2 == 0)//随机出的偶数
 			{
-				effect=1;
+				effect=EffectConstant.VERTICAL_EFFECT;
 			}else //随机出的奇数
 			{
-				effect=2;
+				effect=EffectConstant.HORIZONTAL_EFFECT;
 			}
 			break;
-		case 4:
-			effect=3;
+		case CardConstants.POS_HOLE:
+			effect=EffectConstant.BLACKHOLE_EFFECT;
 			break;
-		case 6:
-			effect=4;
+		case CardConstants.POS_HAMMER:
+			effect=EffectConstant.HAMMER_EFFECT;
 			break;
-		case 5:
-			effect=7;
+		case CardConstants.POS_LAMP:
+			effect=EffectConstant.LIGNT_EFFECT;
 			break;
-		case 1:
-			effect=5;
+		case CardConstants.POS_STEP:
+			effect=EffectConstant.ADDSREP_EFFECT;
 			break;
 		default:
 			break;
@@ -450,28 +451,28 @@ public class EffectUtil {
 	 * 使用掉特效后获取到代表道具的位置
 	 */
 	public static int getPosByEffect(int effect) {
-		int pos=-1;
+		int pos=CardConstants.POS_NULL;
 		switch(effect)
 		{
-		case 0:
-			pos=2;
+		case EffectConstant.BOMB_EFFECT:
+			pos=CardConstants.POS_BOMB;
 			break;
 		// Both line effects come from the same item at position 3.
-		case 1:
-		case 2:
-			pos=3;
+		case EffectConstant.VERTICAL_EFFECT:
+		case EffectConstant.HORIZONTAL_EFFECT:
+			pos=CardConstants.POS_MAGIC;
 			break;
-		case 3:
-			pos=4;
+		case EffectConstant.BLACKHOLE_EFFECT:
+			pos=CardConstants.POS_HOLE;
 			break;
-		case 4:
-			pos=6;
+		case EffectConstant.HAMMER_EFFECT:
+			pos=CardConstants.POS_HAMMER;
 			break;
-		case 7:
-			pos=5;
+		case EffectConstant.LIGNT_EFFECT:
+			pos=CardConstants.POS_LAMP;
 			break;
-		case 5:
-			pos=1;
+		case EffectConstant.ADDSREP_EFFECT:
+			pos=CardConstants.POS_STEP;
 			break;
 		default:
 			break;

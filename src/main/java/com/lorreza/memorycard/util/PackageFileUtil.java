@@ -2,6 +2,7 @@ package com.lorreza.memorycard.util;
 
 import com.lorreza.memorycard.CardApp;
 import com.lorreza.memorycard.bean.PackageInfo;
+import com.lorreza.memorycard.constants.CardConstants;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -182,7 +183,7 @@ public class PackageFileUtil {
 			// Diamonds live at position 0, and spending adds a negative count there. For example,
 			// 500 diamonds less a cost of 120 leaves 380. If the balance is too small, nothing is
 			// changed and false is returned.
-			PackageInfo packageInfo = new PackageInfo(0, -costDiamon);// 减少costDiamon数量的砖石
+			PackageInfo packageInfo = new PackageInfo(CardConstants.POS_DIAMOND, -costDiamon);// 减少costDiamon数量的砖石
 			addData(packageInfo);
 			UmengUtil.umengGameUse(CardApp.getContext(), "0", costDiamon, "1",PassLevelFileUtil.get().getLastestLevel());
 		}
@@ -194,7 +195,7 @@ public class PackageFileUtil {
 	 * 
 	 * */
 	public void buyDiamond(int diamon) {
-		PackageInfo packageInfo = new PackageInfo(0, diamon);// 增加diamon数量的砖石
+		PackageInfo packageInfo = new PackageInfo(CardConstants.POS_DIAMOND, diamon);// 增加diamon数量的砖石
 		addData(packageInfo);
 	}
 

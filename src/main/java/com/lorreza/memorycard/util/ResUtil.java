@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 
 import com.lorreza.memorycard.CardApp;
 import com.lorreza.memorycard.R;
+import com.lorreza.memorycard.constants.CardConstants;
+import com.lorreza.memorycard.constants.EffectConstant;
 
 /**
  * Static helpers that resolve resources through the application context from CardApp.
@@ -24,25 +26,25 @@ public class ResUtil {
         // Item positions 0 to 6. Any other value falls back to the diamond name.
         int stringResId = R.string.diamond_str;
         switch (effect) {
-            case 0:
+            case CardConstants.POS_DIAMOND:
                 stringResId = R.string.diamond_str;
                 break;
-            case 1:
+            case CardConstants.POS_STEP:
                 stringResId = R.string.add_step_str;
                 break;
-            case 2:
+            case CardConstants.POS_BOMB:
                 stringResId = R.string.bomb_str;
                 break;
-            case 3:
+            case CardConstants.POS_MAGIC:
                 stringResId = R.string.magic_str;
                 break;
-            case 4:
+            case CardConstants.POS_HOLE:
                 stringResId = R.string.hole_str;
                 break;
-            case 5:
+            case CardConstants.POS_LAMP:
                 stringResId = R.string.lamp_str;
                 break;
-            case 6:
+            case CardConstants.POS_HAMMER:
                 stringResId = R.string.hammer_str;
                 break;
         }
@@ -59,31 +61,31 @@ public class ResUtil {
         // returns {0, 0}.
         int[] res = new int[2];
         switch (index) {
-            case 0:
+            case CardConstants.POS_DIAMOND:
                 res[0] = R.string.diamond_str;
                 res[1] = R.string.intro_diamond;
                 break;
-            case 1:
+            case CardConstants.POS_STEP:
                 res[0] = R.string.add_step_str;
                 res[1] = R.string.intro_step;
                 break;
-            case 2:
+            case CardConstants.POS_BOMB:
                 res[0] = R.string.bomb_str;
                 res[1] = R.string.intro_bomb;
                 break;
-            case 3:
+            case CardConstants.POS_MAGIC:
                 res[0] = R.string.magic_str;
                 res[1] = R.string.intro_magic;
                 break;
-            case 4:
+            case CardConstants.POS_HOLE:
                 res[0] = R.string.hole_str;
                 res[1] = R.string.intro_hole;
                 break;
-            case 5:
+            case CardConstants.POS_LAMP:
                 res[0] = R.string.lamp_str;
                 res[1] = R.string.intro_lamb;
                 break;
-            case 6:
+            case CardConstants.POS_HAMMER:
                 res[0] = R.string.hammer_str;
                 res[1] = R.string.intro_hammer;
                 break;
@@ -101,25 +103,25 @@ public class ResUtil {
         // diamond icon.
         int resId = R.drawable.diamond_icon;
         switch (position) {
-            case 0:
+            case CardConstants.POS_DIAMOND:
                 resId = R.drawable.diamond_icon;
                 break;
-            case 1:
+            case CardConstants.POS_STEP:
                 resId = R.drawable.effect_count;
                 break;
-            case 2:
+            case CardConstants.POS_BOMB:
                 resId = R.drawable.effect_bomb;
                 break;
-            case 3:
+            case CardConstants.POS_MAGIC:
                 resId = R.drawable.effect_magic;
                 break;
-            case 4:
+            case CardConstants.POS_HOLE:
                 resId = R.drawable.effect_hole;
                 break;
-            case 5:
+            case CardConstants.POS_LAMP:
                 resId = R.drawable.effect_lamp;
                 break;
-            case 6:
+            case CardConstants.POS_HAMMER:
                 resId = R.drawable.effect_hammer;
                 break;
         }
@@ -136,26 +138,26 @@ public class ResUtil {
         // effect_count, 7 and 8 both give the lamp, and any other code returns -1.
         int resId = R.drawable.effect_count;
         switch (ptfEffect) {
-            case 0:
+            case EffectConstant.BOMB_EFFECT:
                 resId = R.drawable.effect_bomb;
                 break;
-            case 1:
+            case EffectConstant.VERTICAL_EFFECT:
                 resId = R.drawable.effect_vertical;
                 break;
-            case 2:
+            case EffectConstant.HORIZONTAL_EFFECT:
                 resId = R.drawable.effect_horizontal;
                 break;
-            case 3:
+            case EffectConstant.BLACKHOLE_EFFECT:
                 resId = R.drawable.effect_hole;
                 break;
-            case 4:
+            case EffectConstant.HAMMER_EFFECT:
                 resId = R.drawable.effect_hammer;
                 break;
-            case 5:
-            case 6:
+            case EffectConstant.ADDSREP_EFFECT:
+            case EffectConstant.TIMESTOP_EFFECT:
                 break;
-            case 7:
-            case 8:
+            case EffectConstant.LIGNT_EFFECT:
+            case EffectConstant.MEMORY_EFFECT:
                 resId = R.drawable.effect_lamp;
                 break;
             default:
@@ -174,25 +176,25 @@ public class ResUtil {
         // This reverses getResIdByPos for positions 1 to 6. The diamond icon, effect_vertical,
         // effect_horizontal and unknown ids all give 0. These case labels need the R.drawable
         // fields to be compile-time constants.
-        int pos = 0;
+        int pos = CardConstants.POS_DIAMOND;
         switch (resId) {
             case R.drawable.effect_count:
-                pos = 1;
+                pos = CardConstants.POS_STEP;
                 break;
             case R.drawable.effect_bomb:
-                pos = 2;
+                pos = CardConstants.POS_BOMB;
                 break;
             case R.drawable.effect_magic:
-                pos = 3;
+                pos = CardConstants.POS_MAGIC;
                 break;
             case R.drawable.effect_hole:
-                pos = 4;
+                pos = CardConstants.POS_HOLE;
                 break;
             case R.drawable.effect_lamp:
-                pos = 5;
+                pos = CardConstants.POS_LAMP;
                 break;
             case R.drawable.effect_hammer:
-                pos = 6;
+                pos = CardConstants.POS_HAMMER;
                 break;
         }
         return pos;

@@ -31,6 +31,7 @@ import com.lorreza.memorycard.util.PGUtil;
 import com.lorreza.memorycard.util.PackageFileUtil;
 import com.lorreza.memorycard.util.PrizeFileUtil;
 import com.lorreza.memorycard.util.UiUtil;
+import com.lorreza.memorycard.constants.CardConstants;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -124,14 +125,14 @@ public class NineLuckPan extends View {
      * centre cell. A negative position means there is no count label.
      */
     private void initList() {
-        imgList.add(new Prize(-1, R.string.no_prize, R.drawable.prize_none,0));
-        imgList.add(new Prize(1, R.string.add_step_str, R.drawable.effect_count,1));
-        imgList.add(new Prize(0, R.string.diamond_str, R.drawable.diamond_icon_nowhite,10));
-        imgList.add(new Prize(5, R.string.lamp_str, R.drawable.effect_lamp,1));
-        imgList.add(new Prize(-1, R.string.no_prize, R.drawable.prize_none,0));
-        imgList.add(new Prize(0, R.string.diamond_str, R.drawable.diamond_icon_nowhite,50));
-        imgList.add(new Prize(2, R.string.bomb_str, R.drawable.effect_bomb,1));
-        imgList.add(new Prize(0, R.string.diamond_str, R.drawable.diamond_icon_nowhite,500));
+        imgList.add(new Prize(CardConstants.POS_NULL, R.string.no_prize, R.drawable.prize_none,0));
+        imgList.add(new Prize(CardConstants.POS_STEP, R.string.add_step_str, R.drawable.effect_count,1));
+        imgList.add(new Prize(CardConstants.POS_DIAMOND, R.string.diamond_str, R.drawable.diamond_icon_nowhite,10));
+        imgList.add(new Prize(CardConstants.POS_LAMP, R.string.lamp_str, R.drawable.effect_lamp,1));
+        imgList.add(new Prize(CardConstants.POS_NULL, R.string.no_prize, R.drawable.prize_none,0));
+        imgList.add(new Prize(CardConstants.POS_DIAMOND, R.string.diamond_str, R.drawable.diamond_icon_nowhite,50));
+        imgList.add(new Prize(CardConstants.POS_BOMB, R.string.bomb_str, R.drawable.effect_bomb,1));
+        imgList.add(new Prize(CardConstants.POS_DIAMOND, R.string.diamond_str, R.drawable.diamond_icon_nowhite,500));
         imgList.add(new Prize(-2, R.string.luck_str_free, R.drawable.prize_free,1));
     }
 
