@@ -53,11 +53,11 @@ public class ActionActivity extends BaseActivity {
             }
         });
         action_viewpager = (ViewPager) this.findViewById(R.id.action_viewpager);
-        action_viewpager.setOffscreenPageLimit(CardUtil.getPageNum(cardLevelArrayList, 45));
+        action_viewpager.setOffscreenPageLimit(CardUtil.getPageNum(cardLevelArrayList, ActionFragmentAdapter.ONE_PAGE_COUNT));
         fragmentAdapter = new ActionFragmentAdapter(getSupportFragmentManager(), cardLevelArrayList);
         action_viewpager.setAdapter(fragmentAdapter);
-        int currPage = (PassLevelFileUtil.getAction().getListSize() / 45);
-        if (PassLevelFileUtil.getAction().getListSize() > 0 && PassLevelFileUtil.getAction().getListSize() % 45 == 0) {
+        int currPage = (PassLevelFileUtil.getAction().getListSize() / ActionFragmentAdapter.ONE_PAGE_COUNT);
+        if (PassLevelFileUtil.getAction().getListSize() > 0 && PassLevelFileUtil.getAction().getListSize() % ActionFragmentAdapter.ONE_PAGE_COUNT == 0) {
             currPage = currPage - 1;
         }
         action_viewpager.setCurrentItem(currPage);

@@ -17,6 +17,7 @@ import com.lorreza.memorycard.bean.CardLevelBean;
 import com.lorreza.memorycard.parser.CardParser;
 import com.lorreza.memorycard.util.FileUtil;
 import com.lorreza.memorycard.util.PassLevelFileUtil;
+import com.lorreza.memorycard.adapter.ActionFragmentAdapter;
 
 import java.util.ArrayList;
 
@@ -30,8 +31,8 @@ public class ActionListFragment extends BaseFragment implements AdapterView.OnIt
         super.arguments(bundle);
         page = bundle.getInt("level_position");
         ArrayList<CardLevelBean> totalList = CardParser.getCardLevelList(FileUtil.getSdPath() + "/.mc/action/level.json");
-        for (int i = 0; i < 45; i++) {
-            int tempPos = page * 45 + i;
+        for (int i = 0; i < ActionFragmentAdapter.ONE_PAGE_COUNT; i++) {
+            int tempPos = page * ActionFragmentAdapter.ONE_PAGE_COUNT + i;
             if (tempPos < totalList.size()) {
                 cardLevelArrayList.add(totalList.get(tempPos));
             } else {

@@ -179,16 +179,16 @@ public class LevelListActivity extends BaseActivity implements View.OnClickListe
         level_viewpager = (ViewPager) findViewById(R.id.level_viewpager);
         // Uses the total page count as the limit, so every page fragment stays alive instead of
         // being rebuilt when swiped away.
-        level_viewpager.setOffscreenPageLimit(CardUtil.getPageNum(cardLevelArrayList, 35));
+        level_viewpager.setOffscreenPageLimit(CardUtil.getPageNum(cardLevelArrayList, LevelFragmentAdapter.ONE_PAGE_COUNT));
         fragmentAdapter = new LevelFragmentAdapter(getSupportFragmentManager(), cardLevelArrayList);
         level_viewpager.setAdapter(fragmentAdapter);
         // Opens on the page of the newest passed entry. With 40 entries, 40/35 gives page 1. With
         // 70 entries, 70/35 gives 2, but 70 is an exact multiple, so the check below steps back to
         // page 1, where the 70th entry sits.
-        int pos = PassLevelFileUtil.get().getListSize()/35;
+        int pos = PassLevelFileUtil.get().getListSize()/LevelFragmentAdapter.ONE_PAGE_COUNT;
 
         if (PassLevelFileUtil.get().getListSize() > 0 &&
-                PassLevelFileUtil.get().getListSize() % 35 == 0)
+                PassLevelFileUtil.get().getListSize() % LevelFragmentAdapter.ONE_PAGE_COUNT == 0)
             pos--;
         level_viewpager.setCurrentItem(pos);
 

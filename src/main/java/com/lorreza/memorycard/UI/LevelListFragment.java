@@ -16,6 +16,7 @@ import com.lorreza.memorycard.base.BaseFragment;
 import com.lorreza.memorycard.bean.CardLevelBean;
 import com.lorreza.memorycard.parser.CardParser;
 import com.lorreza.memorycard.util.PassLevelFileUtil;
+import com.lorreza.memorycard.adapter.LevelFragmentAdapter;
 
 import java.util.ArrayList;
 
@@ -35,8 +36,8 @@ public class LevelListFragment extends BaseFragment implements AdapterView.OnIte
         // the last page may be shorter.
         page = bundle.getInt("level_position");
         ArrayList<CardLevelBean> totalLevelList = CardParser.getCardLevelList();
-        for (int i = 0; i < 35 ; i++) {
-            int pos = page * 35 + i;
+        for (int i = 0; i < LevelFragmentAdapter.ONE_PAGE_COUNT ; i++) {
+            int pos = page * LevelFragmentAdapter.ONE_PAGE_COUNT + i;
             if (pos >= totalLevelList.size())
                 return ;
             cardLevelArrayList.add(totalLevelList.get(pos));

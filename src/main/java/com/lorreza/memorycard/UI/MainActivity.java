@@ -48,6 +48,9 @@ import com.lorreza.memorycard.util.PointsUtil;
 import com.lorreza.memorycard.util.ShareUtil;
 import com.lorreza.memorycard.util.UmengUtil;
 import com.lorreza.memorycard.view.HorizontalListView;
+import com.lorreza.memorycard.constants.EffectConstant;
+import com.lorreza.memorycard.adapter.LevelFragmentAdapter;
+import com.lorreza.memorycard.adapter.ActionFragmentAdapter;
 import com.fadai.particlesmasher.ParticleSmasher;
 
 import java.util.ArrayList;
@@ -204,7 +207,7 @@ public class MainActivity extends BaseActivity implements CardAdapter.CardCallba
         cardLevelArrayList = CardParser.getCardLevelList(comeFrom);
         // A page holds 45 levels when comeFrom is 1 and 35 otherwise. Page 2, pos 3 with comeFrom
         // 0 gives 2*35+3 = 73.
-        levelAbsolutePos = levelPage * (comeFrom == 1 ? 45 : 35) + levelPos;
+        levelAbsolutePos = levelPage * (comeFrom == 1 ? ActionFragmentAdapter.ONE_PAGE_COUNT : LevelFragmentAdapter.ONE_PAGE_COUNT) + levelPos;
         smasher = new ParticleSmasher(this);
         soundsMgr = new SoundsMgr(this, 2);
         // initData must run before initView, because the views read cardid, limitCount and
@@ -243,7 +246,7 @@ public class MainActivity extends BaseActivity implements CardAdapter.CardCallba
         // Each card left after the dismissed ones is worth 200, with 30% headroom. For 16 cards
         // and dismiss "3,7": (16-2)*200*1.3 = 3640. compareResult divides by this value, so it
         // must stay above zero.
-        seekMax = (int) ((cardnum - getDismissLength(ditry)) * 200 * 1.3);
+        seekMax = (int) ((cardnum - getDismissLength(ditry)) * PointsUtil.POINT_MAX_UNIT * 1.3);
         verticalnum = levelBean.getVerticalnum();
         cardBg = levelBean.getCardbg();
         cardmode = levelBean.getCardMode();
@@ -327,9 +330,9 @@ public class MainActivity extends BaseActivity implements CardAdapter.CardCallba
     // ============================== 刷新各个显示view
 
     private void refreshVariableView() {
-        if (cardmode == 1) {
+        if (cardmode == EffectConstant.LEVEL_MODE_STEP) {
             step_text.setImageResource(R.drawable.card_step_text);
-        } else if (cardmode == 2) {
+        } else if (cardmode == EffectConstant.LEVEL_MODE_TIME) {
             step_text.setImageResource(R.drawable.card_step_time);
         }
         stepNum.removeAllViews();
@@ -386,7 +389,7 @@ public class MainActivity extends BaseActivity implements CardAdapter.CardCallba
             // updated.
             if (limitCount > 0) {
                 smasher.with(stepNum.getChildAt(0)).start();
-                PointsUtil.get().addTotalPoints(limitCount * 200);
+                PointsUtil.get().addTotalPoints(limitCount * PointsUtil.POINT_LEAVE_STEP_UNIT);
                 compareResult(true);
             }
             isNewLevel = false;

@@ -2,6 +2,7 @@ package com.lorreza.memorycard.bean;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import com.lorreza.memorycard.constants.EffectConstant;
 
 /**
  * Java serialization of this bean fails unless EffectInfo is serializable too, because the effects
@@ -24,7 +25,7 @@ public class CardLevelBean implements Serializable{
     /**
      * The default 1 equals EffectConstant.LEVEL_MODE_STEP, and 2 is LEVEL_MODE_TIME.
      */
-    private int cardMode = 1;//游戏模式
+    private int cardMode = EffectConstant.LEVEL_MODE_STEP;//游戏模式
     /**
      * -1 until an order is set.
      */

@@ -18,6 +18,7 @@ import com.lorreza.memorycard.util.PackageFileUtil;
 import com.lorreza.memorycard.util.PrizeFileUtil;
 import com.lorreza.memorycard.view.NineLuckPan;
 import com.lorreza.memorycard.constants.CardConstants;
+import com.lorreza.memorycard.constants.Constants;
 
 import java.util.ArrayList;
 
@@ -124,10 +125,10 @@ public class PrizeDialog extends BaseDialog implements NineLuckPan.OnLuckPanAnim
 
     @Override
     public void onAnimStart(int count) {
-        if (count < 5) {
-            prize_count.setText(context.getString(R.string.prize_count, 5 - count));
-        } else if (count < 10) {
-            prize_count.setText(context.getString(R.string.prize_count1, 10 - count));
+        if (count < Constants.PRIZE_COUNT_FREE) {
+            prize_count.setText(context.getString(R.string.prize_count, Constants.PRIZE_COUNT_FREE - count));
+        } else if (count < Constants.PRIZE_COUNT_SHARE) {
+            prize_count.setText(context.getString(R.string.prize_count1, Constants.PRIZE_COUNT_SHARE - count));
         } else {
             prize_count.setText(context.getString(R.string.prize_count2));
         }

@@ -256,17 +256,17 @@ public class NineLuckPan extends View {
 
                 // The centre icon follows the same tiers as toStartAnim: free, free after sharing,
                 // then paid with diamonds.
-                if (PrizeFileUtil.get().prizeCount() < 5) {
+                if (PrizeFileUtil.get().prizeCount() < Constants.PRIZE_COUNT_FREE) {
                     canvas.drawBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), imgList.get(i).getImgId()), halfRectSize, halfRectSize, false)
                             , left, top, null);
-                } else if (PrizeFileUtil.get().prizeCount() < 10) {
+                } else if (PrizeFileUtil.get().prizeCount() < Constants.PRIZE_COUNT_SHARE) {
                     if (haveShare) {
                         canvas.drawBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.prize_free), halfRectSize, halfRectSize, false)
                                 , left, top, null);
                     } else
                         canvas.drawBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.prize_share), halfRectSize, halfRectSize, false)
                                 , left, top, null);
-                } else if (PrizeFileUtil.get().prizeCount() >= 10) {
+                } else if (PrizeFileUtil.get().prizeCount() >= Constants.PRIZE_COUNT_SHARE) {
                     canvas.drawBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.prize_diamond), halfRectSize, halfRectSize, false)
                             , left, top, null);
                 }
@@ -318,11 +318,11 @@ public class NineLuckPan extends View {
     private void toStartAnim() {
         int count = PrizeFileUtil.get().prizeCount();
         //五次内
-        if (count < 5) {
+        if (count < Constants.PRIZE_COUNT_FREE) {
             startAnim();
         }
         //5-10
-        else if (count < 10) {
+        else if (count < Constants.PRIZE_COUNT_SHARE) {
             // In the 5-9 tier each share pays for exactly one spin, so the flag is cleared before
             // spinning.
             if (haveShare) {
