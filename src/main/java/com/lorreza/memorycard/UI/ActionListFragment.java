@@ -59,7 +59,7 @@ public class ActionListFragment extends BaseFragment implements AdapterView.OnIt
 
     @Override
     protected void initView(View view) {
-        levelGridView = (GridView) findView(R.id.level_gridview, view);
+        levelGridView = findView(R.id.level_gridview, view);
         levelAdapter = new ActionLevelAdapter(mActivity, cardLevelArrayList, page);
         levelGridView.setAdapter(levelAdapter);
         levelGridView.setOnItemClickListener(this);

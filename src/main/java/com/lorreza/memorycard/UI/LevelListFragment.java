@@ -65,7 +65,7 @@ public class LevelListFragment extends BaseFragment implements AdapterView.OnIte
 
     @Override
     protected void initView(View view) {
-        levelGridView = (GridView) findView(R.id.level_gridview,view);
+        levelGridView = findView(R.id.level_gridview,view);
         levelAdapter = new LevelAdapter(mActivity, cardLevelArrayList, page);
         levelGridView.setAdapter(levelAdapter);
         levelGridView.setOnItemClickListener(this);

@@ -366,7 +366,7 @@ public class MainActivity extends BaseActivity implements CardAdapter.CardCallba
         if (!PGUtil.isStringNull(str) && !"0".equals(str)) {
             resId = R.string.all_pass_action1;
         }
-        CommonDialog dialog = new CommonDialog(this, 0, Integer.valueOf(resId), 1, new View.OnClickListener() {
+        CommonDialog dialog = new CommonDialog(this, 0, resId, 1, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -568,7 +568,7 @@ public class MainActivity extends BaseActivity implements CardAdapter.CardCallba
     }
 
     private void showPassAllDialog() {
-        new CommonDialog(this, 0, Integer.valueOf(R.string.all_pass), 1, new View.OnClickListener() {
+        new CommonDialog(this, 0, R.string.all_pass, 1, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

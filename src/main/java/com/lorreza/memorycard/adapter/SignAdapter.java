@@ -49,8 +49,8 @@ public class SignAdapter extends RecyclerView.Adapter<SignAdapter.MyHolder> {
         // The stored sign_random_key, defaulting to 0, selects the matching daily and secret prize
         // lists from DataUtil.
         int pos=CardApp.mSettings.getInt("sign_random_key",0);
-        signList=(ArrayList)DataUtil.get().getPList().get(pos);
-        secretList=(ArrayList)DataUtil.get().getSList().get(pos);
+        signList=DataUtil.get().getPList().get(pos);
+        secretList=DataUtil.get().getSList().get(pos);
     }
     @NonNull
     @Override

@@ -24,9 +24,8 @@ public class ShopDialog extends BaseDialog {
 
     public ShopDialog(@NonNull Context context, int shopPos) {
         super(context);
-        // shopPos must be a valid index into the shop list. The generic cast is unchecked, so a
-        // wrong element type fails only when an item is read.
-        mList = (ArrayList<ShopBean>) DataUtil.get().getShopList().get(shopPos);
+        // shopPos must be a valid index into the shop list.
+        mList = DataUtil.get().getShopList().get(shopPos);
         // Created before initView because the adapter takes the manager.
         mgr = new SoundsMgr(context, 5);
         initView();

@@ -73,10 +73,10 @@ public class SuccessDialog extends Dialog
 
         int contentWidth = CardApp.getmSWidth() - PGUtil.dp2px(60);
         int starW = CardApp.getmSWidth() * 2 / 3;
-        int starH = starW * (337) / 507;
+        int starH = starW * 337 / 507;
 
         int textW = CardApp.getmSWidth() / 2;
-        int textH = textW * (90) / 345;
+        int textH = textW * 90 / 345;
 
         ImageView starGesture = (ImageView) successDialogView.findViewById(R.id.success_flower);
         starGesture.getLayoutParams().width = starW;

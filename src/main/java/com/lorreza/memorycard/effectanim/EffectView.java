@@ -219,13 +219,13 @@ public class EffectView extends FrameLayout {
 
         // The end translation is hitdp minus the margin, so the icon finishes with its top-left at
         // (hitdp, hitdp) in this layer, wherever it started.
-        ObjectAnimator anim1 = ObjectAnimator.ofFloat(img, "translationX", new float[]{0, hitdp-lp.leftMargin});
+        ObjectAnimator anim1 = ObjectAnimator.ofFloat(img, "translationX", 0, hitdp-lp.leftMargin);
         anim1.setDuration(800);
 
-        ObjectAnimator anim2 = ObjectAnimator.ofFloat(img, "translationY", new float[]{0, hitdp-lp.topMargin});
+        ObjectAnimator anim2 = ObjectAnimator.ofFloat(img, "translationY", 0, hitdp-lp.topMargin);
         anim2.setDuration(800);
 
-        ObjectAnimator anim3 = ObjectAnimator.ofFloat(img, "alpha", new float[]{1f, 0f});
+        ObjectAnimator anim3 = ObjectAnimator.ofFloat(img, "alpha", 1f, 0f);
         anim3.setDuration(200);
 
         AnimatorSet set = new AnimatorSet();

@@ -27,7 +27,7 @@ public class MyOnHighLightDrewListener implements OnHighlightDrewListener {
         paint.setAntiAlias(true);
         paint.setStrokeWidth(2);
         // The same colour is set again after the white outline pass in onHighlightDrew.
-        paint.setColor(-13355116);
+        paint.setColor(0xFF343794);
         paint.setTextSize(textSize);
         paint.setTextAlign(Paint.Align.CENTER);//居中
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -46,7 +46,7 @@ public class MyOnHighLightDrewListener implements OnHighlightDrewListener {
         // outlined label. The shared paint is reset each pass.
         paint.setStrokeWidth(4);
         canvas.drawText(numText, rectF.centerX(), rectF.centerY() + distance, paint);
-        paint.setColor(-13355116);
+        paint.setColor(0xFF343794);
         paint.setStrokeWidth(1);
         canvas.drawText(numText, rectF.centerX(), rectF.centerY() + distance, paint);
     }

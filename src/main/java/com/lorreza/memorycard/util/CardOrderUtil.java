@@ -89,8 +89,7 @@ public class CardOrderUtil {
 	 */
 	private static ArrayList<Integer> createCardIdsOrder(int cardNum , int resStart, int resNum,int[] nummatch) {
 		ArrayList<Integer> cardids = new ArrayList<Integer>();
-		int resIndex;
-		resIndex = resStart;
+		int resIndex = resStart;
 		for(int i=0;i<cardNum;i+=nummatch.length){
 			for(int j=0;j<nummatch.length;j++){
 				cardids.add(nummatch[j]+resIndex);
@@ -104,8 +103,7 @@ public class CardOrderUtil {
 	 */
 	private static ArrayList<Integer> createCardIdsUnorder(int cardNum , int resStart, int resNum) {
 		ArrayList<Integer> cardids = new ArrayList<Integer>();
-		int  resIndex;
-		resIndex = resStart;
+		int resIndex = resStart;
 		// The loop steps by two, so an odd cardNum gets one extra id; 5 cards give 6 ids.
 		for (int i = 0; i < cardNum; i+=2) {
 			cardids.add(resIndex);
