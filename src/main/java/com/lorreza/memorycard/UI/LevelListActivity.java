@@ -90,10 +90,10 @@ public class LevelListActivity extends BaseActivity implements View.OnClickListe
         // network needs a sign-in.
         PGUtil.getNetTime(new TimeCallback() {
             @Override
-            public void getNetTime(long mistime) {
-                if (SignFileUtil.get().isNeedSign(mistime)) {
+            public void getNetTime(long netTime) {
+                if (SignFileUtil.get().isNeedSign(netTime)) {
                     Intent intent = new Intent(LevelListActivity.this, SignDialog.class);
-                    intent.putExtra("time", mistime);
+                    intent.putExtra("time", netTime);
                     startActivity(intent);
                 }
             }
@@ -301,10 +301,10 @@ public class LevelListActivity extends BaseActivity implements View.OnClickListe
                 UiUtil.showProgressDialog(this);
                 PGUtil.getNetTime(new TimeCallback() {
                     @Override
-                    public void getNetTime(long mistime) {
-                        SignFileUtil.get().readSignFile(mistime);
+                    public void getNetTime(long netTime) {
+                        SignFileUtil.get().readSignFile(netTime);
                         Intent intent = new Intent(LevelListActivity.this, SignDialog.class);
-                        intent.putExtra("time", mistime);
+                        intent.putExtra("time", netTime);
                         startActivity(intent);
                     }
                 });
@@ -317,10 +317,10 @@ public class LevelListActivity extends BaseActivity implements View.OnClickListe
                 UiUtil.showProgressDialog(this);
                 PGUtil.getNetTime(new TimeCallback() {
                     @Override
-                    public void getNetTime(long timemi) {
+                    public void getNetTime(long netTime) {
                         // Created only after the time request returns. A share broadcast before
                         // then finds prizeDialog null or not showing and is ignored.
-                        prizeDialog = new PrizeDialog(LevelListActivity.this, timemi);
+                        prizeDialog = new PrizeDialog(LevelListActivity.this, netTime);
                         prizeDialog.setOnDismissListener(LevelListActivity.this);
                         prizeDialog.show();
                     }

@@ -79,13 +79,13 @@ public class LevelListFragment extends BaseFragment implements AdapterView.OnIte
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        int cid = cardLevelArrayList.get(position)
+        int cardId = cardLevelArrayList.get(position)
                 .getCardid();
         // Assumes passList has at least one entry. A level opens when its card id is no higher
         // than that of the last entry.
-        int cardid = PassLevelFileUtil.get().passList.get(
+        int lastPassId = PassLevelFileUtil.get().passList.get(
                 PassLevelFileUtil.get().passList.size() - 1).getCid();
-        if (cid <= cardid) {
+        if (cardId <= lastPassId) {
             Intent intent = new Intent(mActivity, MainActivity.class);
             intent.putExtra("come_from", 0);
             intent.putExtra("card_level_PAGE", page);

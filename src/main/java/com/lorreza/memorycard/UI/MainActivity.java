@@ -215,11 +215,11 @@ public class MainActivity extends BaseActivity implements CardAdapter.CardCallba
         initData();
         initView();
 
-        IntentFilter f = new IntentFilter();
-        f.addAction("com.lorreza.memorycard.sharedouble_success");
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.lorreza.memorycard.sharedouble_success");
         // Registered here and unregistered in onDestroy, so the receiver lives exactly as long as
         // the activity.
-        registerReceiver(receiver, f);
+        registerReceiver(receiver, filter);
     }
 
     /**
@@ -239,14 +239,14 @@ public class MainActivity extends BaseActivity implements CardAdapter.CardCallba
         PointsUtil.get().init();
         // levelAbsolutePos must be within the list, or get throws.
         levelBean = cardLevelArrayList.get(levelAbsolutePos);
-        String ditry = levelBean.getDismiss();
-        String alloc = levelBean.getShow();
+        String dismiss = levelBean.getDismiss();
+        String show = levelBean.getShow();
         cardid = levelBean.getCardid();
         cardnum = levelBean.getCardnum();
         // Each card left after the dismissed ones is worth 200, with 30% headroom. For 16 cards
         // and dismiss "3,7": (16-2)*200*1.3 = 3640. compareResult divides by this value, so it
         // must stay above zero.
-        seekMax = (int) ((cardnum - getDismissLength(ditry)) * PointsUtil.POINT_MAX_UNIT * 1.3);
+        seekMax = (int) ((cardnum - getDismissLength(dismiss)) * PointsUtil.POINT_MAX_UNIT * 1.3);
         verticalnum = levelBean.getVerticalnum();
         cardBg = levelBean.getCardbg();
         cardmode = levelBean.getCardMode();
@@ -255,9 +255,9 @@ public class MainActivity extends BaseActivity implements CardAdapter.CardCallba
         limitCount = limit = levelBean.getLimit();
         cardList.clear();
         if (orderMode == -1) {// 无序
-            cardList.addAll(CardUtil.getCardsUnorder(levelBean.getCardres(), cardnum, levelBean.getResstart(), levelBean.getResnum(), levelBean.getEffects(), ditry, alloc));
+            cardList.addAll(CardUtil.getCardsUnorder(levelBean.getCardres(), cardnum, levelBean.getResstart(), levelBean.getResnum(), levelBean.getEffects(), dismiss, show));
         } else {// 横排竖排有序
-            cardList.addAll(CardUtil.getCardsOrder(levelBean.getCardres(), cardnum, verticalnum, levelBean.getResstart(), levelBean.getResnum(), levelBean.getEffects(), ditry, alloc, orderMode));
+            cardList.addAll(CardUtil.getCardsOrder(levelBean.getCardres(), cardnum, verticalnum, levelBean.getResstart(), levelBean.getResnum(), levelBean.getEffects(), dismiss, show, orderMode));
         }
         // Runs on every initData, so the order hint shows again on restart and next.
         showOrderDialog(orderMode);

@@ -111,8 +111,8 @@ public class CardAdapter extends BaseAdapter {
         int w  = CardApp.getmSWidth();
         int horizalNum = cards.size() / verticalNum;
         int h  = CardApp.getmSHeight();
-        int vw = h - PGUtil.dp2px(160) - PGUtil.dp2px(horizalNum) * 5 - NavigationBarUtil.getNavigationBarHeight(context);
-        int heightSize = vw / horizalNum;
+        int availableHeight = h - PGUtil.dp2px(160) - PGUtil.dp2px(horizalNum) * 5 - NavigationBarUtil.getNavigationBarHeight(context);
+        int heightSize = availableHeight / horizalNum;
         int widthSize  = (w - PGUtil.dp2px((verticalNum - 1) * 5 + 10)) / verticalNum;
         // When the width allows bigger cards than the height, the height wins. Half the spare
         // width goes to verticalMargin, for example widthSize 200, heightSize 160, verticalNum 4

@@ -48,7 +48,7 @@ public class CommonDialog extends BaseDialog {
         if (isDismissClose) dismissClose();
     }
 
-    private void initView(Context context, int titleStr, Object contentStr, int buttonNum, View.OnClickListener clickListener, int cancelId, int okId) {
+    private void initView(Context context, int titleId, Object content, int buttonNum, View.OnClickListener clickListener, int cancelId, int okId) {
         View view = View.inflate(context, R.layout.common_dialog_layout, null);
         setContent(view);
         MyClickListener listener = new MyClickListener(clickListener);
@@ -58,14 +58,14 @@ public class CommonDialog extends BaseDialog {
         view.getLayoutParams().width = width;
         view.getLayoutParams().height = width * 451 / 596;
         ImageView title = (ImageView) view.findViewById(R.id.common_title);
-        if (titleStr != 0) title.setImageResource(titleStr);
+        if (titleId != 0) title.setImageResource(titleId);
         TextView tv = (TextView) view.findViewById(R.id.common_content);
         // A String is shown as is. Any other object is turned into text and parsed as a string
         // resource id. A non-numeric value is logged and leaves the layout text unchanged, and so
         // does null.
-        if (contentStr != null) try {
-            if (contentStr instanceof String) tv.setText(contentStr.toString());
-            else tv.setText(Integer.parseInt(contentStr.toString()));
+        if (content != null) try {
+            if (content instanceof String) tv.setText(content.toString());
+            else tv.setText(Integer.parseInt(content.toString()));
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }

@@ -44,10 +44,10 @@ public class FailedDialog extends Dialog implements View.OnClickListener {
         int h = w * 800 / 652;
         root.getLayoutParams().width = w;
         root.getLayoutParams().height = h;
-        ImageView success_list = (ImageView) view.findViewById(R.id.failed_list);
-        success_list.setOnClickListener(this);
-        ImageView success_restart = (ImageView) view.findViewById(R.id.failed_restart);
-        success_restart.setOnClickListener(this);
+        ImageView failed_list = (ImageView) view.findViewById(R.id.failed_list);
+        failed_list.setOnClickListener(this);
+        ImageView failed_restart = (ImageView) view.findViewById(R.id.failed_restart);
+        failed_restart.setOnClickListener(this);
         setContentView(view);
         // The back key and outside touches cannot close it, so one of the two buttons must be
         // used.

@@ -88,8 +88,8 @@ public class EffectView extends FrameLayout {
         img.setImageResource(R.drawable.anim_horizal_icon);
         // Multiplying before dividing keeps the 951:175 width-to-height ratio with one truncation,
         // e.g. anchor 100 gives 95100/175 = 543.
-        int leftMargin = anchor*951/175;
-        LayoutParams lp = new LayoutParams(leftMargin, anchor);
+        int stripWidth = anchor*951/175;
+        LayoutParams lp = new LayoutParams(stripWidth, anchor);
         lp.gravity = Gravity.TOP | Gravity.LEFT;
         lp.leftMargin = rect.left;
         lp.topMargin = rect.top;
@@ -109,8 +109,8 @@ public class EffectView extends FrameLayout {
         ImageView img = new ImageView(mActivity);
         img.setImageResource(R.drawable.anim_vertical_icon);
         // Same 951:175 ratio as the horizontal strip, applied to the height.
-        int topMargin = anchor*951/175;
-        LayoutParams lp = new LayoutParams(anchor, topMargin);
+        int stripHeight = anchor*951/175;
+        LayoutParams lp = new LayoutParams(anchor, stripHeight);
         lp.gravity = Gravity.TOP | Gravity.LEFT;
         lp.leftMargin = rect.left;
         lp.topMargin = rect.top;

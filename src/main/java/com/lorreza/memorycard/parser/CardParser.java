@@ -109,17 +109,17 @@ public class CardParser {
             JsonReader reader = new JsonReader(
                     new BufferedReader(new InputStreamReader(is)));
             reader.beginObject();
-            String version;
-            // Despite its name, version holds each key name. Only "version" and "level" are acted
-            // on, and the values of other keys are skipped.
+            String key;
+            // Only the "version" and "level" keys are acted on, and the values of other keys are
+            // skipped.
             while (reader.hasNext()) {
-                version = reader.nextName();
+                key = reader.nextName();
                 //版本号
-                if ("version".equals(version)) {
+                if ("version".equals(key)) {
                     cardInfo.setVersion(reader.nextInt());
                 }
                 //层级
-                else if ("level".equals(version)) {
+                else if ("level".equals(key)) {
                     ArrayList<CardLevelBean> cardList = new ArrayList<>();
                     reader.beginArray();
                     while (reader.hasNext()) {
@@ -194,15 +194,15 @@ public class CardParser {
                     // ones keep the EffectInfo defaults.
                     EffectInfo effectInfo = new EffectInfo();
                     reader.beginObject();
-                    String tempString;
+                    String effectKey;
                     while (reader.hasNext()) {
-                        tempString = reader.nextName();
+                        effectKey = reader.nextName();
                         //位置
-                        if ("position".equals(tempString)) {
+                        if ("position".equals(effectKey)) {
                             effectInfo.setPosition(reader.nextInt());
                         }
                         //效果
-                        else if ("effect".equals(tempString)) {
+                        else if ("effect".equals(effectKey)) {
                             effectInfo.setEffect(reader.nextInt());
                         } else
                             reader.skipValue();

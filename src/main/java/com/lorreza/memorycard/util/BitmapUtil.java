@@ -20,11 +20,11 @@ public class BitmapUtil {
 	/**
 	 * Picks the layout by background drawable id. Any other id returns "".
 	 */
-	public static String createBitmap(int type, int obj){
+	public static String createBitmap(int type, int points){
 		String path = "";
 		switch(type){
 		case R.drawable.share_double_picture:
-			path = createBitmapDouble(type, obj);
+			path = createBitmapDouble(type, points);
 			break;
 		case R.drawable.share_five_picture:
 			path = createBitmapFive(type);

@@ -156,41 +156,41 @@ public class CardOrderUtil {
 	 */
 	private static ArrayList<Integer> createSixArraylist(int cardnum, int resstart,int resnum,int vertical){
 		ArrayList<Integer> tempList = new ArrayList<Integer>();//返回的内容
-		ArrayList<Integer> dismissList = new ArrayList<Integer>();//斜坐标
-		ArrayList<Integer> list = new ArrayList<Integer>();//斜坐标
+		ArrayList<Integer> antiDiagonalList = new ArrayList<Integer>();//斜坐标
+		ArrayList<Integer> diagonalList = new ArrayList<Integer>();//斜坐标
 		int tempInt;
 		for(int i=0;i<cardnum;i++){
-			// On a 4x4 board the first list gets 0,5,10,15 and the second gets 3,6,9,12. The two
-			// lists line up row by row, so index j is row j.
+			// On a 4x4 board diagonalList gets 0,5,10,15 and antiDiagonalList gets 3,6,9,12. The
+			// two lists line up row by row, so index j is row j.
 			if(i%(vertical+1) == 0){
-				list.add(i);
+				diagonalList.add(i);
 			}else if(i%(vertical-1) == 0){
-				dismissList.add(i);
+				antiDiagonalList.add(i);
 			}
 			tempList.add(i);//归位
 		}
 		for(int i=0;i<tempList.size();i++){
-			for(int j=0;j<list.size();j++){
+			for(int j=0;j<diagonalList.size();j++){
 				tempInt = tempList.get(i);
-				if(tempInt == list.get(j)){
+				if(tempInt == diagonalList.get(j)){
 					tempList.set(i, resstart+0);
 					break;
 				}
-				if(tempInt == dismissList.get(j)){
+				if(tempInt == antiDiagonalList.get(j)){
 					tempList.set(i, resstart+1);
 					break;
 				}
 				// Row 1 of a 4x4 board (4 to 7) becomes resstart+5, +0, +1, +3.
-				if(tempInt>list.get(j) && tempInt<(list.get(j)/vertical+1)*vertical){
-					if(tempInt<dismissList.get(j)){
+				if(tempInt>diagonalList.get(j) && tempInt<(diagonalList.get(j)/vertical+1)*vertical){
+					if(tempInt<antiDiagonalList.get(j)){
 						tempList.set(i, resstart+2);
 					}else{
 						tempList.set(i, resstart+3);
 					}
 					break;
 				}
-				if(tempInt<list.get(j) && tempInt>=list.get(j)/vertical*vertical){
-					if(tempInt>dismissList.get(j)){
+				if(tempInt<diagonalList.get(j) && tempInt>=diagonalList.get(j)/vertical*vertical){
+					if(tempInt>antiDiagonalList.get(j)){
 						tempList.set(i, resstart+4);
 					}else{
 						tempList.set(i, resstart+5);

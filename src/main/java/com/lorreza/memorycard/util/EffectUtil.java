@@ -29,30 +29,30 @@ public class EffectUtil {
 	public static int doExtraEffect(int effect, Card card,
 			ArrayList<Card> list, int verticalNum, ParticleSmasher smasher,
 			EffectView effectView) {
-		int getEffectByPos = 0;
+		int score = 0;
 		// Codes 0–4 and 7 are item effects. Any other code runs nothing here but still reaches
 		// useEffect below, where getPosByEffect maps it to -1.
 		switch (effect) {
 		case EffectConstant.BOMB_EFFECT:
-			getEffectByPos = bombEffect(card, list, verticalNum, smasher, effectView);
+			score = bombEffect(card, list, verticalNum, smasher, effectView);
 			break;
 		case EffectConstant.VERTICAL_EFFECT:
-			getEffectByPos = verticalEffect(card, list, verticalNum, smasher, effectView);
+			score = verticalEffect(card, list, verticalNum, smasher, effectView);
 			break;
 		case EffectConstant.HORIZONTAL_EFFECT:
-			getEffectByPos = horizontalEffect(card, list, verticalNum, smasher, effectView);
+			score = horizontalEffect(card, list, verticalNum, smasher, effectView);
 			break;
 		case EffectConstant.BLACKHOLE_EFFECT:
-			getEffectByPos = blackholeEffect(card, list, verticalNum, smasher, effectView);
+			score = blackholeEffect(card, list, verticalNum, smasher, effectView);
 			break;
 		case EffectConstant.HAMMER_EFFECT:
-			getEffectByPos = hammerEffect(card, list, verticalNum, smasher, effectView);
+			score = hammerEffect(card, list, verticalNum, smasher, effectView);
 			break;
 		case EffectConstant.LIGNT_EFFECT:
 			AlphaBean alphaBean = new AlphaBean();
 			// Each lamb use gets its own AlphaBean, so the fade state of one use never drives
 			// another.
-			getEffectByPos = lambEffect(card, list, verticalNum, smasher, effectView, alphaBean);
+			score = lambEffect(card, list, verticalNum, smasher, effectView, alphaBean);
 			break;
 		default:
 			break;
@@ -63,7 +63,7 @@ public class EffectUtil {
 		 */
 		PackageFileUtil.get().useEffect(getPosByEffect(effect));
 		
-		return getEffectByPos;
+		return score;
 	}
 	
 	/**
@@ -71,25 +71,25 @@ public class EffectUtil {
 	 */
 	public static int doEffect(Card card, ArrayList<Card> list, int verticalNum,
 			ParticleSmasher smasher, EffectView effectView) {
-		int getEffectByPos = 0;
+		int score = 0;
 		
 		// A card's own effect code. 5 adds a step and 9 is the slash. 7 (lamb) is only reachable
 		// through doExtraEffect.
 		switch (card.getEffect()) {
 		case EffectConstant.BOMB_EFFECT:
-			getEffectByPos = bombEffect(card, list, verticalNum, smasher, effectView);
+			score = bombEffect(card, list, verticalNum, smasher, effectView);
 			break;
 		case EffectConstant.VERTICAL_EFFECT:
-			getEffectByPos = verticalEffect(card, list, verticalNum, smasher, effectView);
+			score = verticalEffect(card, list, verticalNum, smasher, effectView);
 			break;
 		case EffectConstant.HORIZONTAL_EFFECT:
-			getEffectByPos = horizontalEffect(card, list, verticalNum, smasher, effectView);
+			score = horizontalEffect(card, list, verticalNum, smasher, effectView);
 			break;
 		case EffectConstant.BLACKHOLE_EFFECT:
-			getEffectByPos = blackholeEffect(card, list, verticalNum, smasher, effectView);
+			score = blackholeEffect(card, list, verticalNum, smasher, effectView);
 			break;
 		case EffectConstant.HAMMER_EFFECT:
-			getEffectByPos = hammerEffect(card, list, verticalNum, smasher, effectView);
+			score = hammerEffect(card, list, verticalNum, smasher, effectView);
 			break;
 		case EffectConstant.ADDSREP_EFFECT:
 			// With no callback set, the step is neither animated nor added.
@@ -99,12 +99,12 @@ public class EffectUtil {
 			}
 			break;
 		case EffectConstant.SLASH_EFFECT:
-			getEffectByPos = slashEffect(card, list, verticalNum, smasher, effectView);
+			score = slashEffect(card, list, verticalNum, smasher, effectView);
 			break;
 		default:
 			break;
 		}
-		return getEffectByPos;
+		return score;
 	}
 
 	/**

@@ -6,7 +6,7 @@ import android.util.Log;
  * 积分计算规则类
  */
 public class PointsUtil {
-	private Object object = new Object();
+	private Object lock = new Object();
 	private static PointsUtil pointsUtil;
 	// 积分单位
 	public static final int POINTS_UNIT = 100;
@@ -25,19 +25,19 @@ public class PointsUtil {
 
 	public void addTotalPoints(int points) {
 		// All changes to totalPoints hold this lock.
-		synchronized (object) {
+		synchronized (lock) {
 			totalPoints += points;
 		}
 	}
 
 	public void setTotalPoints(int points) {
-		synchronized (object) {
+		synchronized (lock) {
 			totalPoints = points;
 		}
 	}
 
 	public int getTotalPoints() {
-		synchronized (object) {
+		synchronized (lock) {
 			return totalPoints;
 		}
 	}
@@ -65,7 +65,7 @@ public class PointsUtil {
 	 *            连击数目
 	 */
 	public void computePoints(int deleteNum, int seriesNum) {
-		synchronized (object) {
+		synchronized (lock) {
 			// 第一次计算，获得消除的分值
 			if (deleteNum > 0) {
 				if (deleteNum <= 2) {

@@ -19,13 +19,13 @@ public class ResUtil {
     /**
      * 根据道具位置获取名称字符串资源
      *
-     * @param effect
+     * @param position
      * @return
      */
-    public static int getStringResIdByPos(int effect) {
+    public static int getStringResIdByPos(int position) {
         // Item positions 0 to 6. Any other value falls back to the diamond name.
         int stringResId = R.string.diamond_str;
-        switch (effect) {
+        switch (position) {
             case CardConstants.POS_DIAMOND:
                 stringResId = R.string.diamond_str;
                 break;
@@ -130,14 +130,14 @@ public class ResUtil {
     /**
      * 根据特效标识创建资源标识符
      *
-     * @param ptfEffect
+     * @param effect
      * @return
      */
-    public static int getResIdByEffect(int ptfEffect) {
+    public static int getResIdByEffect(int effect) {
         // Effect codes are numbered separately from item positions. Codes 5 and 6 keep
         // effect_count, 7 and 8 both give the lamp, and any other code returns -1.
         int resId = R.drawable.effect_count;
-        switch (ptfEffect) {
+        switch (effect) {
             case EffectConstant.BOMB_EFFECT:
                 resId = R.drawable.effect_bomb;
                 break;
