@@ -52,18 +52,18 @@ public class FloatingActionMenu {
 
     private void open(boolean animated) {
         ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
-        int[] b = new int[2];
-        int[] c = new int[2];
-        mainButton.getLocationInWindow(b);
-        content.getLocationInWindow(c);
-        float cx = b[0] - c[0] + mainButton.getWidth() / 2f;
-        float cy = b[1] - c[1] + mainButton.getHeight() / 2f;
+        int[] buttonLoc = new int[2];
+        int[] contentLoc = new int[2];
+        mainButton.getLocationInWindow(buttonLoc);
+        content.getLocationInWindow(contentLoc);
+        float cx = buttonLoc[0] - contentLoc[0] + mainButton.getWidth() / 2f;
+        float cy = buttonLoc[1] - contentLoc[1] + mainButton.getHeight() / 2f;
         int n = subViews.size();
         int arc = endAngle - startAngle;
         int steps = (Math.abs(arc) >= 360 || n == 1) ? n : n - 1;
         for (int i = 0; i < n; i++) {
             View v = subViews.get(i);
-            double a = Math.toRadians(startAngle + (steps == 0 ? 0 : arc * i / (double) steps));
+            double angle = Math.toRadians(startAngle + (steps == 0 ? 0 : arc * i / (double) steps));
             ViewGroup.LayoutParams old = v.getLayoutParams();
             int w = old != null && old.width > 0 ? old.width : 0;
             int h = old != null && old.height > 0 ? old.height : 0;
@@ -74,8 +74,8 @@ public class FloatingActionMenu {
             }
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(w, h,
                     Gravity.TOP | Gravity.LEFT);
-            lp.leftMargin = (int) (cx + radius * Math.cos(a) - w / 2f);
-            lp.topMargin = (int) (cy + radius * Math.sin(a) - h / 2f);
+            lp.leftMargin = (int) (cx + radius * Math.cos(angle) - w / 2f);
+            lp.topMargin = (int) (cy + radius * Math.sin(angle) - h / 2f);
             v.animate().cancel();
             if (v.getParent() instanceof ViewGroup) {
                 ((ViewGroup) v.getParent()).removeView(v);
